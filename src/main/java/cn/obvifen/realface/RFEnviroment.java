@@ -1,0 +1,12 @@
+package cn.obvifen.realface;
+
+/**
+ * Server endpoints. RFRequestImpl uses the debug one only when the environment string equals
+ * "debug".
+ */
+public interface RFEnviroment {
+    //测试地址
+    public final String postUrlDebug = "https://sdktest.sdkhost.example/comsdk/face_identity.php";
+    //正式地址
+    public final String postUrlRelease = "https://sdk.sdkhost.example/comsdk/face_identity.php";
+}

@@ -1,0 +1,112 @@
+package cn.obvifen.sdk.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.obvifen.sdk.common.utils.ResUtil;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+public class AgreementActivity extends Activity implements View.OnClickListener {
+	static Context mContext = null;
+	private ImageView returnBtn;
+	private TextView agree;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+	
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// The layout is resolved through the static context stored by start(), so this activity
+		// has to be launched through start() and not with a plain Intent.
+		this.setContentView(ResUtil.getLayoutId(mContext, "obvifen_agreement"));
+		initView();
+	}
+
+	private void initView() {
+		// 返回按钮
+		returnBtn = (ImageView) findViewById(ResUtil.getId(mContext,
+				"obvifen_agreement_back"));
+		returnBtn.setOnClickListener(this);
+
+		agree = (TextView) findViewById(ResUtil.getId(mContext,
+				"obvifen_agreement_text"));
+		agree.setMovementMethod(ScrollingMovementMethod.getInstance());
+		String files = getFromAssets("Protocol.txt");
+		agree.setText(files);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 按钮返回
+		if (v.getId() == ResUtil.getId(mContext, "obvifen_agreement_back")) {
+			onBackPressed();
+		}
+
+	}
+
+	public static void start(Context cxt) {
+		if (cxt != null) {
+			mContext = cxt;
+			Intent intent = new Intent(cxt, AgreementActivity.class);
+			// The caller's context need not be an Activity, and starting an activity from a
+			// non-Activity context needs this flag.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			cxt.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Returns the asset text with a newline after every line, including the last one. Any read
+	 * failure returns what was read so far, or an empty string.
+	 */
+	public String getFromAssets(String fileName)
+
+	{
+
+		String Result = "";
+
+		try
+
+		{
+
+			InputStreamReader inputReader = new InputStreamReader(getResources()
+
+			.getAssets().open(fileName));
+
+			BufferedReader bufReader = new BufferedReader(inputReader);
+
+			String line = "";
+
+			while ((line = bufReader.readLine()) != null) {
+
+				Result += line;
+				Result += "\n";
+			}
+
+		}
+
+		catch (Exception e)
+
+		{
+
+			e.printStackTrace();
+
+		}
+
+		return Result;
+
+	}
+
+
+}

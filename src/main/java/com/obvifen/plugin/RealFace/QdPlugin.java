@@ -1,0 +1,194 @@
+package com.obvifen.plugin.RealFace;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import cn.obvifen.realface.RFCallback;
+import cn.obvifen.realface.RFSDKManager;
+
+import com.obvifen.commonsdk.BinderLayer;
+import com.obvifen.commonsdk.IPlugin;
+import com.obvifen.commonsdk.QdPlatInfo;
+import com.obvifen.commonsdk.log.ObvifenLoggerHelper;
+
+import java.util.Map;
+
+public class QdPlugin extends IPlugin {
+    public static String TAG = QdPlugin.class.getName();
+    private static Activity mContext = null;
+    private static String logPath = null;
+    private static BinderLayer mBinder = null;
+
+    private static Bundle bundle = null;
+    private boolean turnOff = false;
+
+
+    //RealFace
+    private RFCallback myCallback = new RFCallback() {
+        @Override
+        public void initSuccess(Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.debug(TAG, "callback initSuccess");
+        }
+
+        @Override
+        public void initFail(Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.error(TAG, "callback initFail"+msg);
+        }
+
+        @Override
+        public void getTokenSuccess(Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.debug(TAG, "callback getTokenSuccess");
+
+        }
+
+        @Override
+        public void getTokenFail(Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.error(TAG, "callback getTokenFail"+msg);
+        }
+
+
+        @Override
+        public void realFaceSuccess(Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.debug(TAG, "callback realFaceSuccess");
+            // Success is the only outcome reported back through the binder; it relies on onCreate
+            // having set mBinder, otherwise this throws.
+            mBinder.callback.commonCallFunc(1400, 0,"",null);
+            ObvifenLoggerHelper.debug(TAG, "callback realFaceSuccess2");
+        }
+
+        @Override
+        public void realFaceFail(Map<String, Object> params, String msg) {
+            // Failure, cancel and error outcomes are only logged and never reach the binder
+            // callback.
+            ObvifenLoggerHelper.error(TAG, "callback realFaceFail"+msg);
+        }
+
+        @Override
+        public void editError(Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.error(TAG, "callback editCancel"+msg);
+        }
+
+        @Override
+        public void editCancel(Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.error(TAG, "callback editCancel");
+        }
+
+        @Override
+        public void realFaceCancel(Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.error(TAG, "callback realFaceCancel");
+        }
+
+        @Override
+        public void realFaceError(Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.error(TAG, "callback realFaceError"+msg);
+        }
+
+        @Override
+        public void callBack(int type, Map<String, Object> params, String msg) {
+            ObvifenLoggerHelper.debug(TAG, "callback callBack(type, params, msg)");
+        }
+    };
+
+    @Override
+    public String getVersion() {
+        return "V1.0";
+    }
+
+    @Override
+    public String getName() {
+        return "RealFace";
+    }
+
+    @Override
+    public String getDescription() {
+        return "RealFace of "+getVersion();
+    }
+
+    @Override
+    public int getType() {
+        return 16;
+    }
+
+    @Override
+    public void onCreate(Activity context, BinderLayer binder, Map<String, String> params) {
+        ObvifenLoggerHelper.debug(TAG,"RealFace module call on create");
+        // Stored in statics, so a later onCreate replaces the activity and binder used by every
+        // instance.
+        mContext = context;
+        mBinder = binder;
+        String ditchId = "";
+        ditchId = QdPlatInfo.getInstance().getDitchId().trim();
+        String appId = "";
+        appId = QdPlatInfo.getCommAppid(mContext);
+        ObvifenLoggerHelper.debug(TAG,"app id is "+appId);
+        ObvifenLoggerHelper.debug(TAG,"ditchId is "+ditchId);
+        String key = params.get("TK");
+        // Initialisation must come before the environment switch below; a missing "TK" entry
+        // passes a null key.
+        RFSDKManager.getInstance().initSDK(mContext,myCallback,appId,ditchId,key);
+        ObvifenLoggerHelper.debug(TAG,"RFSDK info is "+RFSDKManager.getInstance().getSdkInfo().toString());
+        // Throws if params has no "environ" entry; only the value "1" selects the debug
+        // environment.
+        if(params.get("environ").equals("1")){
+            RFSDKManager.getInstance().setEnviroment("debug");
+        }
+    }
+
+    @Override
+    public void onEnterServer(Map<String, Object> params) {
+
+    }
+
+    @Override
+    public void onCreateRole(Map<String, Object> params) {
+
+    }
+
+    @Override
+    public void onLevelUp(Map<String, Object> params) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        ObvifenLoggerHelper.debug(TAG,"RealFace module call on destory");
+    }
+
+    @Override
+    public void logout() {
+        ObvifenLoggerHelper.debug(TAG,"RealFace module call on logout");
+    }
+    @Override
+    public void faceRecognition(Map<String, Object> params) {
+        ObvifenLoggerHelper.debug(TAG, "faceRecognition");
+        //拼接参数
+        String name = String.valueOf(params.get("cert_name"));
+        String id = String.valueOf(params.get("cert_id"));
+        // String.valueOf turns a missing map entry into the text "null", so that text is mapped
+        // back to a real null here; name itself can never be null at this point.
+        if(name==null||name.equals("null")){
+            name = null;
+        }
+        if(id==null||id.equals("null")){
+            id = null;
+        }
+        // These keep the text "null" when the key is absent and are passed on in that form, unlike
+        // name and id.
+        String commonToken = String.valueOf(params.get("commonToken"));
+        String commonTime = String.valueOf(params.get("c_time"));
+        String ext = String.valueOf(params.get("extension"));
+        String userId = String.valueOf(params.get("platUserName"));
+        ObvifenLoggerHelper.debug(TAG, "name is "+name);
+        ObvifenLoggerHelper.debug(TAG, "id is "+id);
+        // the token itself is never written to the log
+        ObvifenLoggerHelper.debug(TAG, "commonToken is "+(commonToken.equals("null") ? "null" : "***"));
+        ObvifenLoggerHelper.debug(TAG, "commonTime is "+commonTime);
+        ObvifenLoggerHelper.debug(TAG, "info is "+params.keySet().toString());
+        ObvifenLoggerHelper.debug(TAG, "RFSDK info is "+RFSDKManager.getInstance().getSdkInfo().toString());
+        // Requires onCreate to have run first so the SDK is initialised with this callback.
+        RFSDKManager.getInstance().startRealFace(name,id,userId,commonTime,commonToken,ext);
+        ObvifenLoggerHelper.debug(TAG, "RFSDK info2 is "+RFSDKManager.getInstance().getSdkInfo().toString());
+    }
+
+
+}
