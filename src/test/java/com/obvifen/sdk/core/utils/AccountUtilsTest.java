@@ -1,0 +1,80 @@
+package com.obvifen.sdk.core.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.obvifen.sdk.core.service.AccountService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountUtilsTest {
+
+    private final File accountFile = new File(Environment.getExternalStorageDirectory(), "/code/obvifen/CAS.DAT");
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountService.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theSharedAccountFileIsWrittenEncryptedAndReadBack() throws Exception {
+        AccountUtils.doUpdateLocalAccount("Frank", "secret", "");
+
+        String raw = new String(Files.readAllBytes(accountFile.toPath()), StandardCharsets.ISO_8859_1);
+        assertFalse(raw.contains("frank"));
+
+        ArrayList<AccountUtils.Local_Account> accounts = AccountUtils.getNewLocalAccountsAsArrayList(true);
+        assertEquals(1, accounts.size());
+        assertEquals("frank", accounts.get(0).username);
+        assertEquals("secret", accounts.get(0).password);
+        assertEquals(Md5Utils.md5Digest("secret"), accounts.get(0).password_md5);
+        assertArrayEquals(new String[]{"frank", "secret", Md5Utils.md5Digest("secret")}, AccountUtils.getNewestAccount());
+    }
+
+    @Test
+    public void aDeletedAccountStaysInTheFileButIsNoLongerValid() {
+        AccountUtils.doUpdateLocalAccount("gina", "pw1", "");
+        AccountUtils.doUpdateLocalAccount("hank", "pw2", "");
+        AccountUtils.doDeleteAccount("GINA", "pw1", "");
+
+        assertEquals(2, AccountUtils.getNewLocalAccountsAsArrayList(false).size());
+        ArrayList<AccountUtils.Local_Account> valid = AccountUtils.getNewLocalAccountsAsArrayList(true);
+        assertEquals(1, valid.size());
+        assertEquals("hank", valid.get(0).username);
+    }
+
+    @Test
+    public void theFileTakesPrecedenceOverTheDatabaseWhenListingAccounts() {
+        AccountService.getInstance().doUpdateAccount(new com.obvifen.sdk.core.entity.SdkAccount("9", "dbuser", "pw", 1));
+        assertEquals("dbuser", AccountService.getInstance().getAllAccounts(true).get(0).user_name);
+
+        AccountUtils.doUpdateLocalAccount("fileuser", "pw", "");
+        ArrayList<com.obvifen.sdk.core.entity.SdkAccount> listed = AccountService.getInstance().getAllAccounts(true);
+        assertEquals(1, listed.size());
+        assertEquals("fileuser", listed.get(0).user_name);
+    }
+
+    @Test
+    public void nothingIsReadOrWrittenWithoutExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        AccountUtils.doUpdateLocalAccount("ivan", "pw", "");
+        assertFalse(accountFile.exists());
+        assertTrue(AccountUtils.getNewLocalAccountsAsArrayList(false).isEmpty());
+    }
+}
