@@ -252,7 +252,7 @@ public class CallbackManager {
                     Log.e("mLoginCallbackBean","mLoginCallbackBean="+mLoginCallbackBean.toString());
                     Log.e("mLoginCallbackBean","getfloatwin_tips_switch="+mLoginCallbackBean.getfloatwin_tip_url());
                     // A tip switch value of 1 opens the tip web page dialog.
-                    if (mLoginCallbackBean.getfloatwin_tips_switch() == 1){
+                    if (mLoginCallbackBean.getfloatwin_tip_switch() == 1){
                         Log.e("mLoginCallbackBean","open WebusWebView=");
                         WebusWebView webusWebView =new WebusWebView(mContext, mLoginCallbackBean.getfloatwin_tip_url(), ResUtil.getStyleId(mContext, "webus_webview_Dialog"));
                         webusWebView.show();

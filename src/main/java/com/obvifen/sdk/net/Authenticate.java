@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Submits real-name verification and routes the next step by idcard_status and cm.
  */
-public class Authenticate  extends BaseRequest {
+public class Authenticate  extends BaseRequest<ResponseBody, ResponseBody> {
     @Override
     protected String getURLAction() {
         return "api/authenticate.php";

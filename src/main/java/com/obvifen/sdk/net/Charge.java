@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Creates a pay order, starts order polling and opens the payment flow.
  */
-public class Charge extends BaseRequest {
+public class Charge extends BaseRequest<ResponseBody, ResponseBody> {
 
     @Override
     protected String getURLAction() {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Requests the coupon list, marks the server's default coupon as selected and always posts
  * PayChargeAuthenticateWrap so the pay flow continues on success, error code or failure.
  */
-public class CouponApi extends BaseRequest {
+public class CouponApi extends BaseRequest<ResponseBody, ResponseBody> {
     @Override
     public Map<String, String> getURLParam() {
         Map<String, String> common = RequestParamsUtils.getBaseCommonParams();

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Sends the jiYan validate call and only logs the returned phone number or a failure; nothing else
  * reads the result.
  */
-public class JiYanGetPnone extends BaseRequest {
+public class JiYanGetPnone extends BaseRequest<ResponseBody, ResponseBody> {
     @Override
     public void onNext(JSONObject data) {
         JiYanGetPhoneBean jiYanGetPhoneBean = (JiYanGetPhoneBean) data;

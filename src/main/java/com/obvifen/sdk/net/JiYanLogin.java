@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Quick (speed) registration request; apply reshapes the reply into code plus a message object
  * before it is parsed.
  */
-public class JiYanLogin extends BaseRequest {
+public class JiYanLogin extends BaseRequest<ResponseBody, ResponseBody> {
 
 
     @Override

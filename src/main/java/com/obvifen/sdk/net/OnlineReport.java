@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Periodic online-time report; the reply decides whether the report timer stops, restarts with a
  * new period, or the game is told to exit.
  */
-public class OnlineReport extends BaseRequest {
+public class OnlineReport extends BaseRequest<ResponseBody, ResponseBody> {
 
     @Override
     protected String getURLAction() {

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Handles all phone-account actions chosen by the "ac" parameter: phone and one-key login,
  * bound-account lookup, binding and password reset.
  */
-public class PhoneApi extends BaseRequest {
+public class PhoneApi extends BaseRequest<ResponseBody, ResponseBody> {
     @Override
     protected String getURLAction() {
         return "api/phone_api.php";

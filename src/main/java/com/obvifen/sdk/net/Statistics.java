@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public class Statistics extends BaseRequest {
+public class Statistics extends BaseRequest<ResponseBody, ResponseBody> {
 
     @Override
     public Map<String, String> getURLParam() {

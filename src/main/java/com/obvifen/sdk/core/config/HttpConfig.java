@@ -181,7 +181,7 @@ public class HttpConfig {
      * This is a full address rather than a path, so it is not joined to CONSTANT_DOMAIN and does
      * not follow the environment switch.
      */
-    public static final String CONSTANT_REPORT_LOG_URL = "http://log.vendor.example/report_sdk.php";
+    public static String CONSTANT_REPORT_LOG_URL = "http://log.vendor.example/report_sdk.php";
 
     // 极验获取手机号接口
     public static final String CONSTANT_JIYAN_GET_PHONE = "api.php";

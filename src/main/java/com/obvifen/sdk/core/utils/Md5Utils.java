@@ -3,6 +3,7 @@ package com.obvifen.sdk.core.utils;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
 
 public class Md5Utils {
 
@@ -20,5 +21,12 @@ public class Md5Utils {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * 请求的 ticket 签名，规则见 RequestUtils.buildSign
+     */
+    public static String buildSign(Map<String, String> params, String key) {
+        return RequestUtils.buildSign(params, key);
     }
 }
