@@ -577,27 +577,32 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 
 			tragetFile.renameTo(targetFile);
 			RequestHelper.acquireGameDownloadList(id, DOWN_INSTALL);
-			Intent intent3 = new Intent(Intent.ACTION_VIEW);
-			Uri uri;
-			if(Build.VERSION.SDK_INT >= 24) {
-				intent3.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				uri = FileProvider.getUriForFile(context
-						,context.getApplicationContext().getPackageName()+".fileProvider", targetFile);
-			}else{
-				intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-				uri = Uri.fromFile(targetFile);
-			}
-			intent3.setDataAndType(uri, "application/vnd.android.package-archive");
-
-
-			context.startActivity(intent3);
+			context.startActivity(getInstallIntent(context, targetFile));
 
 		}
 
 		private String filenameTv;
 		private String id;
 		private String packname;
+	}
+
+	/**
+	 * 安装 apk 的 Intent（也供 DownUpdateBroadcastReceiver 使用）
+	 */
+	static Intent getInstallIntent(Context context, File targetFile) {
+		Intent intent3 = new Intent(Intent.ACTION_VIEW);
+		Uri uri;
+		if(Build.VERSION.SDK_INT >= 24) {
+			intent3.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			uri = FileProvider.getUriForFile(context
+					,context.getApplicationContext().getPackageName()+".fileProvider", targetFile);
+		}else{
+			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+			uri = Uri.fromFile(targetFile);
+		}
+		intent3.setDataAndType(uri, "application/vnd.android.package-archive");
+		return intent3;
 	}
 
 	private BaseDownloadTask createDownloadTask( String url,final String id,final String packname) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.obvifen.obvifen_sdk_lib.R;
 import com.obvifen.sdk.core.config.QdSdkConfig;
-import com.obvifen.sdk.core.utils.DialogViewUtils;
+import com.obvifen.sdk.feature.pay.DialogView;
 import com.obvifen.sdk.core.utils.FileUtils;
 import com.obvifen.sdk.core.utils.NetworkUtils;
 
@@ -60,7 +60,7 @@ public class ProtocolView extends Activity implements View.OnClickListener {
 
 		url = getIntent().getStringExtra(URL);
 		initView();
-		dialog = DialogViewUtils.showWaitingDialog(this, new DialogInterface.OnCancelListener() {
+		dialog = DialogView.showWaitingDialog(this, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 finish();
@@ -111,7 +111,7 @@ public class ProtocolView extends Activity implements View.OnClickListener {
 				super.onPageFinished(view, url);
 				// The waiting dialog shown in onCreate stays up until the first page finishes
 				// loading; cancelling it ends the activity.
-				DialogViewUtils.cancelDialog(dialog);
+				DialogView.cancelDialog(dialog);
 			}
 
 			
