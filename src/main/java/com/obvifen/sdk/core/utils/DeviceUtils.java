@@ -90,7 +90,8 @@ public class DeviceUtils {
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null ? "" : info.getTypeName();
+        String type = info == null ? null : info.getTypeName();
+        return type == null ? "" : type;
     }
 
     @SuppressLint("HardwareIds")

@@ -50,14 +50,15 @@ public class SQLiteUtils extends SQLiteOpenHelper {
     }
 
     /**
-     * @return 第一条匹配记录的 column 值，没有时返回 null
+     * @return 第一条匹配记录的 column 值，没有时返回 ""
      */
     public String queryValueFirstValue(String table, Map<String, String> where, String column) {
         List<String> args = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(table, new String[]{column},
                 whereClause(where, args), args.toArray(new String[0]), null, null, null, "1");
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+            return value == null ? "" : value;
         } finally {
             cursor.close();
         }
