@@ -4,9 +4,9 @@ package cn.obvifen.realface;
  * Server endpoints. RFRequestImpl uses the debug one only when the environment string equals
  * "debug".
  */
-public interface RFEnviroment {
+public class RFEnviroment {
     //测试地址
-    public final String postUrlDebug = "https://sdktest.sdkhost.example/comsdk/face_identity.php";
+    public static String postUrlDebug = "https://sdktest.sdkhost.example/comsdk/face_identity.php";
     //正式地址
-    public final String postUrlRelease = "https://sdk.sdkhost.example/comsdk/face_identity.php";
+    public static String postUrlRelease = "https://sdk.sdkhost.example/comsdk/face_identity.php";
 }

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.obvifen.sdk.core.utils.ResUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.obvifen.sdk.common.utils.ResUtil;
+import com.obvifen.sdk.core.utils.ResUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

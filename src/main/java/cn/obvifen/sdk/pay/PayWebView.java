@@ -22,9 +22,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.obvifen.sdk.FileUtils;
-import cn.obvifen.sdk.baseview.DialogView;
-import cn.obvifen.sdk.common.utils.ResUtil;
+import com.obvifen.sdk.core.utils.FileUtils;
+import com.obvifen.sdk.core.utils.ResUtil;
+import com.obvifen.sdk.feature.pay.DialogView;
 
 import java.io.File;
 

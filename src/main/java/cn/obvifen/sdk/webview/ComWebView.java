@@ -25,10 +25,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.obvifen.sdk.FileUtils;
-import cn.obvifen.sdk.common.utils.Logger;
-import cn.obvifen.sdk.common.utils.NetworkImpl;
-import cn.obvifen.sdk.common.utils.ResUtil;
+import com.obvifen.sdk.core.log.QdJvLog;
+import com.obvifen.sdk.core.utils.FileUtils;
+import com.obvifen.sdk.core.utils.NetworkUtils;
+import com.obvifen.sdk.core.utils.ResUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -300,7 +300,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
   public void onBackPressed() {
     // Back works when the network is down, or when canDestroy is true. Otherwise the key is
     // ignored and the activity stays open.
-    if(!NetworkImpl.isNetworkConnected(staticCon)||
+    if(!NetworkUtils.isNetworkConnected()||
     
         canDestroy
         ){
@@ -314,6 +314,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
         Intent intent  = new Intent();
         // Kept statically for onCreate. A later call replaces it for every open instance.
         staticCon = context;
+        NetworkUtils.init(context);
         intent.putExtra(URL, url);
         intent.putExtra(RequestString, reusetString);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -357,7 +358,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
                                     .append(element.getValue().toString())
                                     .append("&");
                   }else{
-                    Logger.e("tag", "elenment is null");
+                    QdJvLog.error("tag", "elenment is null");
                   }
                 }
             // This removes the trailing "&" left by the last appended pair.

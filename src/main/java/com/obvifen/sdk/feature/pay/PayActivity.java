@@ -42,6 +42,9 @@ import com.obvifen.sdk.entity.net.CouponBean;
 import com.obvifen.sdk.feature.pay.coupon.CouponAdapter;
 import com.obvifen.sdk.feature.pay.coupon.CouponAdapterListener;
 import com.obvifen.sdk.net.RequestHelper;
+import com.switfpass.pay.MainApplication;
+import com.switfpass.pay.activity.PayPlugin;
+import com.switfpass.pay.bean.RequestMsg;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.ArrayList;
@@ -505,7 +508,14 @@ public class PayActivity extends Activity implements View.OnClickListener{
 				}).start();
 				((Activity)sContext).finish();
 			}else if(acquirePayOrderSuccessWrap.getPayType().equals("weixin_charge")){
-
+				// SwiftPass WeChat wap pay: the order's message is its token_id; the amount is in fen.
+				ChargeBean bean = (ChargeBean) acquirePayOrderSuccessWrap.getChargeBean();
+				RequestMsg msg = new RequestMsg();
+				msg.setMoney(sPayInfoBean.getMoney() * 100);
+				msg.setTokenId(bean.getMessage().getRespMsg());
+				msg.setOutTradeNo(bean.getOrder());
+				msg.setTradeType(MainApplication.PAY_WX_WAP);
+				PayPlugin.unifiedH5Pay((Activity) sContext, msg);
 			}else if (acquirePayOrderSuccessWrap.getPayType().equals("upmp_charge")){
 				ChargeBean chargeBean = (ChargeBean) acquirePayOrderSuccessWrap.getChargeBean();
 				if (sContext!=null){
