@@ -50,7 +50,7 @@ public class GameActivity extends Activity {
 
         LinearLayout buttons = new LinearLayout(this);
         buttons.setOrientation(LinearLayout.VERTICAL);
-        addButton(buttons, "支付 6 元", () -> sdk.pay(new PayInfoBean(600, 1, "60 钻石", "ext", "diamond_60",
+        addButton(buttons, "支付 6 元", () -> sdk.pay(new PayInfoBean(6, 1, "60 钻石", "ext", "diamond_60",
                 role().getRoleId(), role().getServerId()), new IQdPayCallback() {
             @Override
             public void success() {
@@ -62,7 +62,10 @@ public class GameActivity extends Activity {
                 print("pay fail: " + msg);
             }
         }));
-        addButton(buttons, "进入服务器", () -> sdk.uploadRoleInfo("enter_server", role()));
+        addButton(buttons, "进入服务器", () -> {
+            sdk.setUserInfo(role());
+            sdk.uploadRoleInfo("enter_server", role());
+        });
         addButton(buttons, "悬浮窗", () -> sdk.showFloatWindow(this));
         addButton(buttons, "注销", sdk::logout);
         setContentView(buttons);

@@ -3,7 +3,8 @@ package com.obvifen.stubserver;
 /*
  * Plain stand-in for the game maker's server, which cannot be had here: it answers the SDK's
  * form posts (api/*.php, ads/, floatwin/), the log upload (report_sdk.php) and the RealFace
- * comsdk/face_identity.php, on 127.0.0.1 only, with all state in memory. The ticket is not checked.
+ * comsdk/face_identity.php, and serves plain placeholder pictures (pictures/<name>.png) for the
+ * picture settings, on 127.0.0.1 only, with all state in memory. The ticket is not checked.
  */
 
 import com.google.gson.Gson;
@@ -14,6 +15,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +41,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 public class GameServer {
 
@@ -75,8 +80,11 @@ public class GameServer {
     public volatile int playLimitSeconds = 0;           // > 0: online_report answers 1001 after this long online
     public volatile String alipayPayType = "H5";        // alipay_charge pay_type: "H5" (local page) or "APP"
     public volatile int floatwinInterval = 300;         // check_floatwin_red floatwin_interval
+    public volatile int floatwinModule = 0;             // check_floatwin_red floatwin_module: not 0 shows the red dot
     public volatile boolean redRainOn = false;          // red_envelope_api get_config has an activity
     public volatile int redRainDelay = 300;             // seconds from now to the next red rain
+    /** the carrier's side of one-click login: which phone number a carrier token stands for. */
+    public final Map<String, String> carrierPhones = new ConcurrentHashMap<>();
 
     // ---- state ----
     public final Map<String, Account> accounts = new ConcurrentHashMap<>(); // by lower-case name
@@ -134,6 +142,11 @@ public class GameServer {
         return server != null ? server.getAddress().getPort() : port;
     }
 
+    /** The address of a plain placeholder picture this server serves, for the picture settings. */
+    public String pictureUrl(String name) {
+        return "http://127.0.0.1:" + getPort() + "/pictures/" + name + ".png";
+    }
+
     public static void main(String[] args) throws IOException {
         GameServer s = new GameServer(Integer.parseInt(args[0])).start();
         System.out.println("[GameServer] listening on 127.0.0.1:" + s.getPort());
@@ -157,6 +170,8 @@ public class GameServer {
             }
             if (reply == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "not found: " + path);
+            } else if (reply instanceof byte[]) {
+                send(ex, 200, "image/png", (byte[]) reply);
             } else if (reply instanceof JsonElement) {
                 send(ex, 200, "application/json; charset=utf-8", reply.toString());
             } else {
@@ -171,7 +186,8 @@ public class GameServer {
         }
     }
 
-    private Object dispatch(String path, Map<String, String> p, String host) {
+    private Object dispatch(String path, Map<String, String> p, String host) throws IOException {
+        if (path.matches("pictures/[\\w-]+\\.png")) return picture(path);
         switch (path) {
             case "ads/activate.php":
                 return "success";
@@ -206,7 +222,7 @@ public class GameServer {
             case "api/online_report.php":
                 return onlineReport(p);
             case "api/check_floatwin_red.php":
-                return obj("code", "1000", "content", obj("floatwin_interval", floatwinInterval, "floatwin_module", 0));
+                return obj("code", "1000", "content", obj("floatwin_interval", floatwinInterval, "floatwin_module", floatwinModule));
             case "api/check_floatwin_game.php":
                 return obj("code", 0, "data", new JsonArray());
             case "api/android_pay_channel.php":
@@ -298,19 +314,16 @@ public class GameServer {
             case "phone": // login, or register the phone on first use
                 if (!isPhone(phone)) return fail(1, "手机号码格式错误");
                 if (!useCode(phone, code)) return fail(2, "验证码错误");
-                a = byPhone(phone);
-                if (a == null) a = newAccount(phone, md5(digits(12)), phone);
-                JsonObject m = loginMessage(a, false);
-                m.addProperty("password", a.password);
-                return obj("code", 0, "message", m);
-            case "onekey_login":
-                return fail(3, "一键登录不可用");
+                return phoneLogin(phone);
+            case "onekey_login": // the carrier vouches for the phone its token stands for
+                String carrierPhone = carrierPhones.get(s(p, "token"));
+                return carrierPhone == null ? fail(3, "一键登录不可用") : phoneLogin(carrierPhone);
             case "get_phone_bind_account":
                 if (!code.equals(smsCodes.get(phone))) return fail(2, "验证码错误");
                 JsonObject names = new JsonObject();
                 for (Account x : accounts.values()) if (phone.equals(x.phone)) names.addProperty(x.name, 1);
                 if (names.size() == 0) return fail(4, "该手机号未绑定账号");
-                return obj("code", 0, "message", obj(phone, names));
+                return obj("code", 0, "msg_cn", "查询成功", "message", obj(phone, names));
             case "reset_password_nocode":
                 a = account(p.get("plat_user_name"));
                 if (a == null || !phone.equals(a.phone)) return fail(5, "账号与手机号不匹配");
@@ -323,8 +336,8 @@ public class GameServer {
                 if (byPhone(phone) != null) return fail(7, "该手机号已注册");
                 if (s(p, "password").isEmpty()) return fail(6, "密码不能为空");
                 if (!useCode(phone, code)) return fail(2, "验证码错误");
-                newAccount(phone, p.get("password"), phone);
-                return obj("code", 0, "message", obj("msg_cn", "注册成功"));
+                a = newAccount(phone, p.get("password"), phone);
+                return obj("code", 0, "message", obj("msg_cn", "注册成功", "uid", a.uid));
             case "bind_account":
                 a = account(p.get("plat_user_name"));
                 if (a == null) return fail(8, "账号不存在");
@@ -336,6 +349,14 @@ public class GameServer {
             default:
                 return fail(10, "未知操作");
         }
+    }
+
+    private JsonObject phoneLogin(String phone) {
+        Account a = byPhone(phone);
+        if (a == null) a = newAccount(phone, md5(digits(12)), phone);
+        JsonObject m = loginMessage(a, false);
+        m.addProperty("password", a.password);
+        return obj("code", 0, "message", m);
     }
 
     private JsonObject phoneGetCode(String phone, String action, String user) {
@@ -706,8 +727,21 @@ public class GameServer {
         return out.toByteArray();
     }
 
+    /** A solid square PNG, its colour taken from the picture's name. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 256f, 0.7f, 0.85f);
+        for (int y = 0; y < 96; y++) for (int x = 0; x < 96; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(ex.getRequestMethod());
         ex.sendResponseHeaders(status, head ? -1 : bytes.length);

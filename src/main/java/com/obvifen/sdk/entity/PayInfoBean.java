@@ -13,10 +13,10 @@ public class PayInfoBean {
     private String couponId = ""; //优惠劵ID（后台）
 
     /**
-     * Amount in fen (1/100 yuan), so 600 means 6.00 yuan. Keep it an integer so no fractional
-     * cents appear.
+     * Amount in yuan, so 6 means 6.00 yuan; the order request sends it to the server in fen
+     * (times 100).
      */
-    private int money;      //价格(单位：分)
+    private int money;      //价格(单位：元)
     private String item_desc; // 游戏商品名称
     private int amount;  //数量
     private String ext;
@@ -31,7 +31,7 @@ public class PayInfoBean {
     /**
      *
      * @param desc   游戏商品名称
-     * @param money  实际支付金额(单位：分)
+     * @param money  实际支付金额(单位：元)
      * @param amount 数量
      * @param ext   扩展参数
      * @param productId   商品id
