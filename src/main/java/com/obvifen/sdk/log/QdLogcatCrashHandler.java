@@ -56,8 +56,12 @@ public class QdLogcatCrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(Context context) {
     	mContext = context;
         // Keep the previous handler so the crash still reaches it after reporting, otherwise the
-        // normal process termination would be lost.
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();// 获取系统默认的UncaughtException处理器
+        // normal process termination would be lost. A second init finds this handler installed
+        // and keeps the one it found before, so a crash is not handed back to itself.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();// 获取系统默认的UncaughtException处理器
+        if (previous != this) {
+            mDefaultHandler = previous;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);// 设置该CrashHandler为程序的默认处理器
 
         logcatPath = FileUtils.getSdcardRootPath(mContext) + "obvifen_logcat.log";

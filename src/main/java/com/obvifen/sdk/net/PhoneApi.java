@@ -200,6 +200,15 @@ public class PhoneApi extends BaseRequest<ResponseBody, ResponseBody> {
             }
         }
 
+        if (extraParams.containsKey("ac")) {
+            if ("phone_register".equals(extraParams.get("ac"))) {
+                // 注册成功后用注册的手机号和密码登录
+                String username = UserConfig.getInstance().getmRegisterUsername();
+                String userpassword = UserConfig.getInstance().getmRegisterPassword();
+                RequestHelper.login(new SdkAccount(phone.getMessage().getUid(), username, userpassword, 1));
+            }
+        }
+
         // Shows the server text on success as well, so a success message reaches the user.
         if (phone.getMessage().getMsg_cn() != null && !phone.getMessage().getMsg_cn().isEmpty()) {
             ToastUtils.show(phone.getMessage().getMsg_cn());

@@ -104,10 +104,11 @@ public class FileUtils {
     }
 
     /**
-     * A FileDownloader task that saves url as dirPath/fileName; the caller starts it.
+     * A FileDownloader task that saves url as dirPath/fileName; the caller starts it. It always
+     * downloads again, since callers reuse one file name for whatever URL the config names.
      */
     public static BaseDownloadTask createDownloadTask(Context context, String url, String dirPath, String fileName) {
         FileDownloader.setup(context.getApplicationContext());
-        return FileDownloader.getImpl().create(url).setPath(dirPath + File.separator + fileName);
+        return FileDownloader.getImpl().create(url).setPath(dirPath + File.separator + fileName).setForceReDownload(true);
     }
 }

@@ -386,7 +386,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 			req.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 					| DownloadManager.Request.NETWORK_WIFI);
 			req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-			req.setDestinationInExternalPublicDir("/download/",url.substring(url.lastIndexOf("/") + 1));
+			req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,url.substring(url.lastIndexOf("/") + 1));
 			req.setVisibleInDownloadsUi(true);
 			DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 			long id = downloadManager.enqueue(req);
@@ -742,8 +742,8 @@ private class QCDownloadListener implements DownloadListener {
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 				| DownloadManager.Request.NETWORK_WIFI);
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-		request.setDestinationInExternalPublicDir("/download/",url.substring(url.lastIndexOf("/") + 1));
-		request.setDestinationInExternalPublicDir("dirType", "obvifen.apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,url.substring(url.lastIndexOf("/") + 1));
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "obvifen.apk");
 
 		request.setVisibleInDownloadsUi(true);
 		request.setTitle("游戏下载中");

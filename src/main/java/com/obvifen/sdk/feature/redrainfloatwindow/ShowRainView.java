@@ -1,6 +1,8 @@
 package com.obvifen.sdk.feature.redrainfloatwindow;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -42,7 +44,13 @@ public class ShowRainView extends LinearLayout {
                         if(time==0){
                             if(timer!=null){
                                 timer.cancel();
-                                ViewManager.getInstance().closeRedView();
+                                // 关闭红包视图需在主线程执行
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ViewManager.getInstance().closeRedView();
+                                    }
+                                });
                             }
                         }
                     }
