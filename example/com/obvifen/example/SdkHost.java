@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,11 +29,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Robolectric as the game's host: runs GameActivity against the stand-in game server, plays the
- * system's part (starts the activities the SDK starts, grants the permissions it asks for) and
- * reads what the SDK shows.
+ * system's part (gives the device an id, starts the activities the SDK starts, grants the
+ * permissions it asks for) and reads what the SDK shows.
  */
 public class SdkHost implements AutoCloseable {
 
@@ -41,7 +43,16 @@ public class SdkHost implements AutoCloseable {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     public SdkHost() throws IOException {
+        this(server -> { });
+    }
+
+    /** As above, with the server's settings made before the game starts. */
+    public SdkHost(Consumer<GameServer> settings) throws IOException {
         server = new GameServer(0).start();
+        settings.accept(server);
+        // the device's id, which every device has (Robolectric's has none)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra(GameActivity.EXTRA_SERVER, "http://127.0.0.1:" + server.getPort() + "/");
         game = Robolectric.buildActivity(GameActivity.class, intent).setup();

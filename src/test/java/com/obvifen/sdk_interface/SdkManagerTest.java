@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.EditText;
-
-import com.obvifen.example.SdkHost;
 import com.obvifen.obvifen_sdk_lib.R;
 import com.obvifen.sdk.core.utils.Md5Utils;
 import com.obvifen.stubserver.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,44 +22,7 @@ import java.util.Map;
  * The game's jobs through SdkManager as the example game joins it, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SdkManagerTest {
-
-    private SdkHost host;
-    private List<String> callbacks;
-
-    @Before
-    public void startGame() throws Exception {
-        host = new SdkHost();
-        callbacks = host.game.get().callbacks;
-        host.runUntil("the login screen", () -> SdkHost.dialog() != null);
-    }
-
-    @After
-    public void endGame() {
-        host.close();
-    }
-
-    private View screen() {
-        return SdkHost.dialog().getWindow().getDecorView();
-    }
-
-    private void click(int id) {
-        screen().findViewById(id).performClick();
-        host.runUntil("the click", () -> true);
-    }
-
-    private void type(int id, String text) {
-        ((EditText) screen().findViewById(id)).setText(text);
-    }
-
-    private boolean received(String callbackPrefix) {
-        for (String callback : callbacks) {
-            if (callback.startsWith(callbackPrefix)) {
-                return true;
-            }
-        }
-        return false;
-    }
+public class SdkManagerTest extends GameTestBase {
 
     @Test
     public void initSucceedsOnceTheStartupRequestsAreAnswered() {
