@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -15,32 +17,39 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.obvifen.obvifen_sdk_lib.R;
 import com.obvifen.stubserver.GameServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
  * Robolectric as the game's host: runs GameActivity against the stand-in game server, plays the
- * system's part (gives the device an id, starts the activities the SDK starts, grants the
- * permissions it asks for) and reads what the SDK shows.
+ * system's part (gives the device an id, runs the activities and services the SDK starts and binds
+ * to, grants the permissions it asks for) and reads what the SDK shows.
  */
 public class SdkHost implements AutoCloseable {
 
     public final GameServer server;
     public final ActivityController<GameActivity> game;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     public SdkHost() throws IOException {
         this(server -> { });
@@ -53,12 +62,24 @@ public class SdkHost implements AutoCloseable {
         // the device's id, which every device has (Robolectric's has none)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
+        // the system runs the service the SDK's picture downloads bind to (Robolectric runs none)
+        runWhenBound(FileDownloadService.SeparateProcessService.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra(GameActivity.EXTRA_SERVER, "http://127.0.0.1:" + server.getPort() + "/");
         game = Robolectric.buildActivity(GameActivity.class, intent).setup();
     }
 
-    /** Runs the main looper, and the activities the SDK starts, until done holds (or fails after 20 s). */
+    private static void runWhenBound(Class<? extends Service> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+    }
+
+    /**
+     * Runs the main looper, and the activities and services the SDK starts, until done holds (or
+     * fails after 20 s).
+     */
     public void runUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
@@ -67,6 +88,7 @@ public class SdkHost implements AutoCloseable {
             }
             shadowOf(Looper.getMainLooper()).idle();
             startNextActivity();
+            runServices();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -98,10 +120,47 @@ public class SdkHost implements AutoCloseable {
         }
     }
 
-    /** The SDK's dialog on screen, or null. */
+    /** The activity of that type the SDK started last, or null. */
+    public <T extends Activity> T started(Class<T> type) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (type.isInstance(started.get(i).get())) {
+                return type.cast(started.get(i).get());
+            }
+        }
+        return null;
+    }
+
+    /** Stops, then starts, the services the SDK stopped or started since the last call. */
+    private void runServices() {
+        ShadowApplication system = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = system.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (Intent intent; (intent = system.getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** The SDK's dialog on screen (the latest shown, beside the age logo over it), or null. */
     public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.obvifen_age_tip_im) == null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The texts (and empty fields' hints) of the views shown under root. */
@@ -112,7 +171,7 @@ public class SdkHost implements AutoCloseable {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.isLaidOut() && view.getWidth() == 0) {
             return;
         }
         if (view instanceof EditText && ((EditText) view).getText().length() == 0) {
@@ -150,6 +209,9 @@ public class SdkHost implements AutoCloseable {
     public void close() {
         for (ActivityController<? extends Activity> controller : started) {
             controller.pause().stop().destroy();
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
         }
         game.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,12 +21,7 @@ public class FindPasswordTest extends GameTestBase {
 
     @Override
     protected void configure(GameServer server) {
-        GameServer.Account account = new GameServer.Account();
-        account.uid = "501";
-        account.name = "player03";
-        account.phone = "13900000004";
-        account.password = Md5Utils.md5Digest("oldpass1");
-        server.accounts.put("player03", account);
+        account(server, "501", "player03", "oldpass1").phone = "13900000004";
     }
 
     @Test

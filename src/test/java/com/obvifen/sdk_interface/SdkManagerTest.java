@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obvifen.obvifen_sdk_lib.R;
-import com.obvifen.sdk.core.utils.Md5Utils;
-import com.obvifen.stubserver.GameServer;
+import com.obvifen.sdk.core.service.AccountService;
+import com.obvifen.sdk.feature.ViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,17 +63,29 @@ public class SdkManagerTest extends GameTestBase {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessageAndNoSuccess() {
-        GameServer.Account account = new GameServer.Account();
-        account.uid = "77";
-        account.name = "player02";
-        account.password = Md5Utils.md5Digest("right1");
-        host.server.accounts.put("player02", account);
+    public void aPhoneRegistrationLogsInWithTheUidTheServerGave() {
+        // the SDK opens the account-register-with-phone screen from MainView, which no login screen leads to
+        ViewManager.getInstance().showAccountRegisterWithPhoneView();
+        click(R.id.obvifen_certification); // 手机号注册
+        type(R.id.obvifen_mobile_regist_user, "13500000041");
+        click(R.id.obvifen_mobile_send_message);
+        host.runUntil("the code", () -> host.server.smsCodes.containsKey("13500000041"));
+        type(R.id.obvifen_mobile_regist_mess, host.server.smsCodes.get("13500000041"));
+        type(R.id.obvifen_mobile_login_password, "secret4");
+        click(R.id.obvifen_login_confirm_me);
+        host.runUntil("the login callback", () -> received("login"));
 
-        click(R.id.obvifen_account_login);
-        type(R.id.obvifen_login_input_username, "player02");
-        type(R.id.obvifen_login_input_password, "wrong1");
-        click(R.id.obvifen_login_submit);
+        String uid = host.server.accounts.get("13500000041").uid;
+        assertTrue(ShadowToast.showedToast("注册成功"));
+        assertTrue(callbacks.contains("register success: " + uid));
+        assertTrue(callbacks.toString(), received("login success: LoginCallbackBean{uid='" + uid + "', plat_user_name='13500000041'"));
+        assertEquals("13500000041", AccountService.getInstance().getLastAccount().user_name);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndNoSuccess() {
+        account(host.server, "77", "player02", "right1");
+        logIn("player02", "wrong1");
         host.runUntil("the login failure", () -> received("login fail"));
 
         assertEquals("login fail: 密码错误", callbacks.get(callbacks.size() - 1));

@@ -1,0 +1,131 @@
+package com.obvifen.sdk_interface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obvifen.obvifen_sdk_lib.R;
+import com.obvifen.sdk.core.entity.SdkAccount;
+import com.obvifen.sdk.core.service.AccountService;
+import com.obvifen.stubserver.GameServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The first screen's phone + code login and "快速游戏", and the saved accounts of account login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRoutesTest extends GameTestBase {
+
+    @Override
+    protected void configure(GameServer server) {
+        account(server, "611", "player11", "secret1");
+        account(server, "612", "player12", "secret1");
+    }
+
+    @Test
+    public void aNewPhoneWithItsCodeRegistersAndLogsIn() {
+        type(R.id.obvifen_login_input_mobile_number, "13700000011");
+        click(R.id.obvifen_login_nextstep);
+        host.runUntil("the code", () -> host.server.smsCodes.containsKey("13700000011"));
+        type(R.id.obvifen_mobile_regist_verification_code_et, host.server.smsCodes.get("13700000011"));
+        host.runUntil("the login callback", () -> received("login"));
+
+        String uid = host.server.accounts.get("13700000011").uid;
+        assertTrue(callbacks.toString(), callbacks.contains("register success: " + uid));
+        assertTrue(callbacks.toString(), received("login success: LoginCallbackBean{uid='" + uid + "', plat_user_name='13700000011'"));
+    }
+
+    @Test
+    public void quickGameLogsInANewGuestAccount() {
+        click(R.id.obvifen_quick_login);
+        host.runUntil("the login callback", () -> received("login"));
+
+        GameServer.Account guest = null;
+        for (GameServer.Account account : host.server.accounts.values()) {
+            if (account.guestPwd != null) {
+                guest = account;
+            }
+        }
+        assertTrue("no guest account on the server", guest != null);
+        assertTrue(callbacks.toString(), received("login success: LoginCallbackBean{uid='" + guest.uid + "', plat_user_name='" + guest.name + "'"));
+    }
+
+    @Test
+    public void savedAccountsArePickedAndDeletedFromTheDropDown() {
+        logIn("player11", "secret1");
+        host.runUntil("the login of player11", () -> received("login success"));
+        SdkManager.getInstance().logout();
+        SdkManager.getInstance().login();
+        host.runUntil("the saved account screen", () -> screen().findViewById(R.id.obvifen_login_other) != null);
+        click(R.id.obvifen_login_other);
+        logInFromThisScreen("player12");
+        SdkManager.getInstance().logout();
+        SdkManager.getInstance().login();
+        host.runUntil("the saved account screen", () -> screen().findViewById(R.id.obvifen_login_user_down_list) != null);
+
+        click(R.id.obvifen_login_user_down_list);
+        ListView list = (ListView) popup().getContentView();
+        assertEquals(2, list.getChildCount());
+        assertTrue(rowNames(list).containsAll(Arrays.asList("player11", "player12")));
+        row(list, "player11").performClick();
+        host.runUntil("the pick", () -> !popup().isShowing());
+        assertEquals("player11", ((TextView) screen().findViewById(R.id.obvifen_login_input_username)).getText().toString());
+
+        click(R.id.obvifen_login_user_down_list);
+        list = (ListView) popup().getContentView();
+        row(list, "player11").findViewById(R.id.obvifen_account_dele).performClick();
+        host.runUntil("the delete dialog", () -> screen().findViewById(R.id.obvifen_delete_confirm_btn) != null);
+        click(R.id.obvifen_delete_confirm_btn);
+
+        List<String> saved = new ArrayList<>();
+        for (SdkAccount account : AccountService.getInstance().getAllAccounts(true)) {
+            saved.add(account.user_name);
+        }
+        assertEquals(Collections.singletonList("player12"), saved);
+        click(R.id.obvifen_login_user_down_list);
+        assertEquals(Collections.singletonList("player12"), rowNames((ListView) popup().getContentView()));
+    }
+
+    private void logInFromThisScreen(String name) {
+        int before = callbacks.size();
+        type(R.id.obvifen_login_input_username, name);
+        type(R.id.obvifen_login_input_password, "secret1");
+        click(R.id.obvifen_login_submit);
+        host.runUntil("the login of " + name, () -> {
+            for (String callback : callbacks.subList(before, callbacks.size())) {
+                if (callback.startsWith("login success")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static List<String> rowNames(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.obvifen_account_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(ListView list, String name) {
+        return list.getChildAt(rowNames(list).indexOf(name));
+    }
+}

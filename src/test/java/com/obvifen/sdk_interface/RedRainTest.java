@@ -1,0 +1,90 @@
+package com.obvifen.sdk_interface;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.obvifen.example.SdkHost;
+import com.obvifen.obvifen_sdk_lib.R;
+import com.obvifen.stubserver.GameServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+
+/** The red-envelope rain the server announces, started by the game's "进入服务器". */
+@RunWith(RobolectricTestRunner.class)
+public class RedRainTest extends GameTestBase {
+
+    @Override
+    protected void configure(GameServer server) {
+        server.floatConfig.put("floatwin_status", 1);
+        server.redRainOn = true;
+        server.redRainDelay = 33; // the grab screen opens 30 s before the rain
+    }
+
+    @Test
+    public void theRoleJoinsGetsTheServersGainAndTheRainClosesByItself() throws Exception {
+        logInPlayer("20031", "player31", "secret1");
+        ball();
+        tapGame("进入服务器");
+        host.runUntil("the grab screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return SdkHost.dialog() != null && screen().findViewById(R.id.obvifen_countdown) != null;
+        });
+        host.runUntil("the join button", () -> SdkHost.texts(screen()).contains("点击参与按钮"));
+        click(R.id.obvifen_countdown);
+        host.runUntil("the result", () -> screen().findViewById(R.id.price) != null);
+
+        Map<String, String> join = rainRequest("rain_activity_join");
+        assertEquals("1", join.get("server_id"));
+        assertEquals("一区", join.get("server_name"));
+        assertEquals("r-20031", join.get("role_id"));
+        assertEquals("勇者", join.get("role_name"));
+        String gain = serverGain(rainRequest("get_user_gain").get("activity_token"));
+        assertEquals(gain, ((TextView) screen().findViewById(R.id.price)).getText().toString());
+
+        click(R.id.closebut);
+        host.runUntil("the rain", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return SdkHost.dialog() != null && screen().findViewById(R.id.rainView) != null;
+        });
+        Dialog rain = SdkHost.dialog();
+        host.runUntil("the rain's end", () -> !rain.isShowing());
+    }
+
+    private Map<String, String> rainRequest(String ac) {
+        for (Map<String, String> request : requests("floatwin/red_envelope_api.php")) {
+            if (ac.equals(request.get("ac"))) {
+                return request;
+            }
+        }
+        throw new AssertionError("no " + ac + " request");
+    }
+
+    /** The money the server's get_user_gain answers for the token. */
+    private String serverGain(String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + host.server.getPort() + "/floatwin/red_envelope_api.php").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("ac=get_user_gain&activity_token=" + URLEncoder.encode(token, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data").get("money").getAsString();
+        }
+    }
+}
