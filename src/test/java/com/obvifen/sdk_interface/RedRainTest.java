@@ -1,6 +1,8 @@
 package com.obvifen.sdk_interface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -39,15 +41,7 @@ public class RedRainTest extends GameTestBase {
     @Test
     public void theRoleJoinsGetsTheServersGainAndTheRainClosesByItself() throws Exception {
         logInPlayer("20031", "player31", "secret1");
-        ball();
-        tapGame("进入服务器");
-        host.runUntil("the grab screen", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return SdkHost.dialog() != null && screen().findViewById(R.id.obvifen_countdown) != null;
-        });
-        host.runUntil("the join button", () -> SdkHost.texts(screen()).contains("点击参与按钮"));
-        click(R.id.obvifen_countdown);
-        host.runUntil("the result", () -> screen().findViewById(R.id.price) != null);
+        joinTheRain();
 
         Map<String, String> join = rainRequest("rain_activity_join");
         assertEquals("1", join.get("server_id"));
@@ -64,6 +58,33 @@ public class RedRainTest extends GameTestBase {
         });
         Dialog rain = SdkHost.dialog();
         host.runUntil("the rain's end", () -> !rain.isShowing());
+    }
+
+    @Test
+    public void theRainFallsOverAResultLeftOpenWhoseCloseEndsIt() {
+        logInPlayer("20032", "player32", "secret1");
+        joinTheRain();
+        host.runUntil("the rain", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return screen().findViewById(R.id.rainView) != null;
+        });
+        assertTrue(SdkHost.texts(screen()).contains("恭喜您抢到现金红包"));
+        Dialog red = SdkHost.dialog();
+        click(R.id.closebut);
+        assertFalse(red.isShowing());
+    }
+
+    /** "进入服务器", then the grab screen's join button, up to the result screen. */
+    private void joinTheRain() {
+        ball();
+        tapGame("进入服务器");
+        host.runUntil("the grab screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return SdkHost.dialog() != null && screen().findViewById(R.id.obvifen_countdown) != null;
+        });
+        host.runUntil("the join button", () -> SdkHost.texts(screen()).contains("点击参与按钮"));
+        click(R.id.obvifen_countdown);
+        host.runUntil("the result", () -> screen().findViewById(R.id.price) != null);
     }
 
     private Map<String, String> rainRequest(String ac) {

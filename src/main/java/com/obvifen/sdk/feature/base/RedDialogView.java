@@ -11,9 +11,9 @@ public class RedDialogView extends BaseDialogView {
         super(context, themeResId);
     }
 
-    /** Puts the rain view in and shows the dialog, without addView's customer-service and age-logo extras. */
+    /** Adds the rain view over what the dialog shows, and shows the dialog if it is not showing. */
     public void addcontenView(View view) {
-        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (!isShowing()) {
             show();
         }
