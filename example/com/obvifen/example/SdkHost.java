@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
@@ -28,10 +29,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,6 +53,8 @@ public class SdkHost implements AutoCloseable {
     public final ActivityController<GameActivity> game;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The intents the SDK started for other apps (the installer, the browser), oldest first. */
+    public final List<Intent> others = new ArrayList<>();
 
     public SdkHost() throws IOException {
         this(server -> { });
@@ -62,16 +67,21 @@ public class SdkHost implements AutoCloseable {
         // the device's id, which every device has (Robolectric's has none)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4c60");
-        // the system runs the service the SDK's picture downloads bind to (Robolectric runs none)
+        // as on a phone, the public folders (Download/) are inside the external storage (Robolectric keeps them apart)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // the system runs the service the SDK's downloads bind to and start (Robolectric runs none)
         runWhenBound(FileDownloadService.SeparateProcessService.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra(GameActivity.EXTRA_SERVER, "http://127.0.0.1:" + server.getPort() + "/");
         game = Robolectric.buildActivity(GameActivity.class, intent).setup();
     }
 
-    private static void runWhenBound(Class<? extends Service> type) {
+    /** One instance, which the SDK binds to and starts, as on a device. */
+    private void runWhenBound(Class<? extends Service> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+        services.put(type.getName(), service);
+        IBinder binder = service.get().onBind(intent);
         shadowOf(RuntimeEnvironment.getApplication())
                 .setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
     }
@@ -94,6 +104,8 @@ public class SdkHost implements AutoCloseable {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // the device's clock goes on, for the messages posted with a delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -101,7 +113,14 @@ public class SdkHost implements AutoCloseable {
     @SuppressWarnings("unchecked")
     private void startNextActivity() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) {
+        if (intent == null) {
+            return;
+        }
+        if (intent.getComponent() == null) {
+            // the permission screen names its package; the host answers it below
+            if (intent.getPackage() == null) {
+                others.add(intent);
+            }
             return;
         }
         try {

@@ -11,7 +11,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -112,8 +110,6 @@ public class FloatWindowTest extends GameTestBase {
 
     @Test
     public void anApkTheFloatPageDownloadsIsQueuedAndInstalledWhenDone() {
-        // as on a device, the public directories are in the external storage (Robolectric keeps them apart)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         logInPlayer("20024", "player24", "secret1");
         ball().performClick();
         host.runUntil("the float page", () -> SdkHost.dialog() instanceof FloatWebView);
@@ -134,10 +130,8 @@ public class FloatWindowTest extends GameTestBase {
         ((ShadowDownloadManager.ShadowRequest) Shadow.extract(((ShadowDownloadManager) Shadow.extract(downloads)).getRequest(id)))
                 .setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(install);
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        host.runUntil("the installer", () -> !host.others.isEmpty());
+        assertEquals("application/vnd.android.package-archive", host.others.get(0).getType());
     }
 
     private WebView floatPage() {
