@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A crash in the game after init: its log goes to the report URL, and the crash goes on to the handler before. */
+/** A crash in the game after init, on the main thread or a worker: its log goes to the report URL, and the crash goes on to the handler before. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest extends GameTestBase {
 
@@ -34,6 +34,21 @@ public class CrashLogTest extends GameTestBase {
 
         assertEquals(3, requests("report_sdk.php").size());
         assertTrue(requests("report_sdk.php").get(2).get("logcat_log").contains("logcat"));
+        assertEquals(1, handedOn.size());
+        assertEquals(crash, handedOn.get(0));
+    }
+
+    @Test
+    public void aCrashOnAWorkerThreadUploadsItsLogAndIsHandedOn() throws Exception {
+        host.runUntil("the start-up upload", () -> requests("report_sdk.php").size() == 1);
+        RuntimeException crash = new IllegalStateException("the worker crashed");
+        Thread worker = new Thread(() -> {
+            throw crash;
+        });
+        worker.start();
+        worker.join();
+
+        assertEquals(2, requests("report_sdk.php").size());
         assertEquals(1, handedOn.size());
         assertEquals(crash, handedOn.get(0));
     }

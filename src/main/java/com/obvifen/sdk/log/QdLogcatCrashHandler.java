@@ -2,6 +2,8 @@ package com.obvifen.sdk.log;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -111,7 +113,13 @@ public class QdLogcatCrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 		});
 
-		Toast.makeText(mContext,"崩溃了", Toast.LENGTH_LONG).show();
+		// A toast needs a Looper, which a worker thread has not: it is shown from the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mContext,"崩溃了", Toast.LENGTH_LONG).show();
+			}
+		});
 
         // Chained last, after saving and reporting, because the previous handler usually ends the
         // process.
