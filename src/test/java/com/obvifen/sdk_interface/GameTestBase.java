@@ -41,6 +41,7 @@ public abstract class GameTestBase {
         // outlive a test in the same JVM (they would hold back or stand in for the next login).
         UserConfig.getInstance().setLoginState(false);
         CallbackManager.getInstance().clearLoginCallbackBean();
+        UserConfig.getInstance().setmSpeedRegisterType(null);
         host = new SdkHost(this::configure);
         callbacks = host.game.get().callbacks;
         host.runUntil("the login screen", () -> SdkHost.dialog() != null);

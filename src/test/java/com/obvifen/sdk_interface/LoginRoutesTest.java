@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obvifen.obvifen_sdk_lib.R;
 import com.obvifen.sdk.core.entity.SdkAccount;
 import com.obvifen.sdk.core.service.AccountService;
+import com.obvifen.sdk.feature.ViewManager;
 import com.obvifen.stubserver.GameServer;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The first screen's phone + code login and "快速游戏", and the saved accounts of account login. */
+/** The first screen's phone + code login and "快速游戏", the home view's "一键注册", and the saved accounts of account login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRoutesTest extends GameTestBase {
 
@@ -50,6 +51,18 @@ public class LoginRoutesTest extends GameTestBase {
     @Test
     public void quickGameLogsInANewGuestAccount() {
         click(R.id.obvifen_quick_login);
+        assertGuestLoggedIn();
+    }
+
+    @Test
+    public void oneKeyRegisterOnTheHomeViewLogsInANewGuestAccount() {
+        ViewManager.getInstance().showMainView();
+        click(R.id.onekeyregister);
+        assertGuestLoggedIn();
+        assertEquals("speed_register", requests("api/register.php").get(0).get("speed_register_type"));
+    }
+
+    private void assertGuestLoggedIn() {
         host.runUntil("the login callback", () -> received("login"));
 
         GameServer.Account guest = null;

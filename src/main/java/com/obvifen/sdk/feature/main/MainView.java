@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obvifen.obvifen_sdk_lib.R;
 import com.obvifen.sdk.config.MainViewConfig;
+import com.obvifen.sdk.config.UserConfig;
 import com.obvifen.sdk.core.config.HttpConfig;
 import com.obvifen.sdk.core.config.QdSdkConfig;
 import com.obvifen.sdk.core.service.SharedPreferencesService;
@@ -119,6 +120,7 @@ public class MainView extends LinearLayout implements View.OnClickListener{
 			ViewManager.getInstance().showLoginView();
 		}else if(view.getId() == R.id.onekeyregister){
 			//一键注册
+			UserConfig.getInstance().setmSpeedRegisterType("speed_register");
 			RequestUtils.sendRequest(new Register(),RegisterBean.class);
 			// The countdown starts after the request is sent. Only the timeout path in countDown()
 			// re-enables the button.
