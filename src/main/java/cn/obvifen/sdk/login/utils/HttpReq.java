@@ -100,7 +100,7 @@ public class HttpReq {
 		} else {
 
 			map.put("url", httpUrl);
-			map.put("in", params.toString());
+			map.put("in", params.keySet().toString());
 			try {
 
 				responseText = GetDataImpl.doRequest(httpUrl, params);
@@ -609,9 +609,9 @@ public class HttpReq {
 
 		} else {
 
-			Log.e("bindPhone",params.toString());
+			Log.e("bindPhone",params.keySet().toString());
 			map.put("url", httpUrl);
-			map.put("in", params.toString());
+			map.put("in", params.keySet().toString());
 			try {
 
 				responseText = GetDataImpl.doRequest(httpUrl, params);
@@ -648,9 +648,9 @@ public class HttpReq {
 
 		} else {
 
-			Log.e("doRealRequest",params.toString());
+			Log.e("doRealRequest",params.keySet().toString());
 			map.put("url", httpUrl);
-			map.put("in", params.toString());
+			map.put("in", params.keySet().toString());
 			try {
 
 				responseText = GetDataImpl.doRequest(httpUrl, params);
@@ -688,9 +688,9 @@ public class HttpReq {
 
 		} else {
 
-			Log.e("doRequestRealPay",params.toString());
+			Log.e("doRequestRealPay",params.keySet().toString());
 			map.put("url", httpUrl);
-			map.put("in", params.toString());
+			map.put("in", params.keySet().toString());
 			try {
 
 				responseText = GetDataImpl.doRequest(httpUrl, params);
@@ -729,9 +729,9 @@ public class HttpReq {
 
 		} else {
 
-			Log.e("bindPhone",params.toString());
+			Log.e("bindPhone",params.keySet().toString());
 			map.put("url", httpUrl);
-			map.put("in", params.toString());
+			map.put("in", params.keySet().toString());
 			try {
 
 				responseText = GetDataImpl.doRequest(httpUrl, params);
@@ -769,9 +769,9 @@ public class HttpReq {
 
 		} else {
 
-			Log.e("bindPhone",params.toString());
+			Log.e("bindPhone",params.keySet().toString());
 			map.put("url", httpUrl);
-			map.put("in", params.toString());
+			map.put("in", params.keySet().toString());
 			try {
 
 				responseText = GetDataImpl.doRequest(httpUrl, params);
@@ -812,9 +812,9 @@ public class HttpReq {
 
 		} else {
 
-			Log.e("bindPhone",params.toString());
+			Log.e("bindPhone",params.keySet().toString());
 			map.put("url", httpUrl);
-			map.put("in", params.toString());
+			map.put("in", params.keySet().toString());
 			try {
 
 				responseText = GetDataImpl.doRequest(httpUrl, params);
@@ -852,9 +852,9 @@ public class HttpReq {
 
 		} else {
 
-			Log.e("bindPhone",params.toString());
+			Log.e("bindPhone",params.keySet().toString());
 			map.put("url", httpUrl);
-			map.put("in", params.toString());
+			map.put("in", params.keySet().toString());
 			try {
 
 				responseText = GetDataImpl.doRequest(httpUrl, params);
