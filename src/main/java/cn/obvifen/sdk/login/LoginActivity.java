@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -117,10 +118,12 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 
 		Logger.print_red("oncreate() callled");
-		// Writes the system-wide screen timeout to 600000 ms (10 minutes); this needs the
-		// write-settings permission and is not undone when the activity closes.
-		Settings.System
-				.putInt(this.getContentResolver(), "screen_off_timeout", 600000);
+		// Writes the system-wide screen timeout to 600000 ms (10 minutes) where the app may write
+		// system settings (always before Android 6, since then only with the write-settings
+		// permission); it is not undone when the activity closes.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this))
+			Settings.System
+					.putInt(this.getContentResolver(), "screen_off_timeout", 600000);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -470,9 +473,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		}
 		synchronized (this) {
 
-			// peek() throws EmptyStackException when the stack is already empty.
-			BaseView curView = vStack.peek();
-			if (curView.viewId != null) {
+			// The stack can already be empty (NewpopViewFromStack leaves the activity open); back
+			// then closes the login flow as the last pop does.
+			if (!vStack.isEmpty() && vStack.peek().viewId != null) {
 				vStack.clear();
 			}
 			popViewFromStack();
