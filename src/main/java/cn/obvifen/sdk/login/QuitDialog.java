@@ -90,6 +90,8 @@ public class QuitDialog extends Dialog implements View.OnClickListener {
 			if(!urll.equals("")) {
 				Intent intent = new Intent(mContext, FloatWindowActivityDetail.class);
 				intent.putExtra("custombrowserurl", urll);
+				// NEW_TASK is needed because mContext may not be an Activity.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 			}
 		}else if(value == ResUtil.getId(mContext, "obvifen_backpress_quit")){
@@ -98,9 +100,12 @@ public class QuitDialog extends Dialog implements View.OnClickListener {
 			String url = HttpReq.bbsurl;
 			if(CommMessage.havedlogin) {
 				Map<String, String> params = ObvifenBaseInfo.getInstance().getQuitbbsParams(mContext);
-				// Turns the map's toString into a query suffix, e.g. {a=1, b=2} becomes "&a=1&
-				// b=2" with a space kept after each comma; values are not URL-encoded.
-				String strparams = params.toString().replace('{', '&').replace('}', ' ').replaceAll(",", "&").trim();
+				// Appends each parameter as "&key=value" with the value URL-encoded, e.g. {a=1, b=x y}
+				// becomes "&a=1&b=x%20y".
+				StringBuilder strparams = new StringBuilder();
+				for (Map.Entry<String, String> entry : params.entrySet()) {
+					strparams.append('&').append(entry.getKey()).append('=').append(Uri.encode(entry.getValue()));
+				}
 				url = HttpReq.bbsurl + strparams;
 				Log.e("bbsurl", "bbsurl:" + url);
 			}
