@@ -198,8 +198,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
     /**
      * Shows the success dialog, and the result reaches the listener only when the user taps it,
-     * after which the activity finishes. Any exception while building the dialog is swallowed, so
-     * no callback is delivered in that case.
+     * after which the activity finishes. If the dialog cannot be built or shown, the result is
+     * delivered at once and the activity finishes, as in callbackNotHint.
      */
     public void callback(final PayCallbackInfo callBack) {
         DialogView.cancelDialog(dialog);
@@ -220,6 +220,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
             });
             successDialog.show();
         } catch (Exception e) {
+            callbackNotHint(callBack);
         }
 
     }
