@@ -183,6 +183,24 @@ public class PayWebView extends Activity implements View.OnClickListener {
 
             }
 
+            // Android 5 and newer call this one instead; the pick goes through the same
+            // mUploadMessage and onActivityResult, and reaches the page as a one-element array.
+            @Override
+            public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                if (mUploadMessage != null) {
+                    // Only one at a time
+                    mUploadMessage.onReceiveValue(null);
+                }
+                mUploadMessage = new ValueCallback<Uri>() {
+                    @Override
+                    public void onReceiveValue(Uri value) {
+                        filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                    }
+                };
+                startActivityForResult(Intent.createChooser(fileChooserParams.createIntent(), "File Chooser"), FILECHOOSER_RESULTCODE);
+                return true;
+            }
+
         });
 
 
