@@ -45,8 +45,8 @@ import java.util.Map;
 public class ComWebView extends Activity  implements View.OnClickListener
 {
    /**
-    * Set by start() before launching. onCreate, the download listener and onBackPressed all use
-    * it, so opening this activity without start() leaves it null.
+    * Set by start() before launching. The activity itself uses its own context, so it also opens
+    * when recreated by the system or launched without start().
     */
    private static Context staticCon;
     private  static String URL = "url";
@@ -70,8 +70,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
       super.onCreate(savedInstanceState);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(ResUtil.getLayoutId(this, "com_web_layview"));
-      // The enter animation is looked up through staticCon, not this activity.
-      int incode =ResUtil.getAnimId(staticCon, "float_pushin");
+      int incode =ResUtil.getAnimId(this, "float_pushin");
       overridePendingTransition(incode, 0);
       
       TopLayout = (LinearLayout)findViewById(ResUtil.getId(this, "web_top"));
@@ -97,7 +96,9 @@ public class ComWebView extends Activity  implements View.OnClickListener
       requestSource = intent.getStringExtra(RequestString);
       initView();
       uhandle = new Handler(); 
-      clisign = (ClipboardManager) staticCon.getSystemService(Context.CLIPBOARD_SERVICE);
+      clisign = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+      // onBackPressed asks NetworkUtils, which start() alone would have set up.
+      NetworkUtils.init(this);
 
   }
   
@@ -141,7 +142,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
               request.setTitle("游戏下载中");
               
               //  获取DownloadManager
-              DownloadManager downloadManager = (DownloadManager) staticCon.getSystemService(Context.DOWNLOAD_SERVICE);
+              DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                
               //  将下载请求加入下载队列，加入下载队列后会给该任务返回一个long型的id，
               //  通过该id可以取消任务，重启任务、获取下载的文件等等
@@ -149,7 +150,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
               if(url.endsWith(".apk")){
             	  
               }
-              Toast.makeText(staticCon, "已加入下载，请注意查看", Toast.LENGTH_SHORT).show();
+              Toast.makeText(ComWebView.this, "已加入下载，请注意查看", Toast.LENGTH_SHORT).show();
           }
    }
   private  ClipboardManager clisign;
@@ -174,9 +175,8 @@ public class ComWebView extends Activity  implements View.OnClickListener
       
       String finalUrl = url;
       if(requestSource != null&& !requestSource.equals("")){
-          // The extra string is appended with "?". A url that already has a query string therefore
-          // ends up with two "?" marks.
-          finalUrl = url+"?"+requestSource;
+          // The extra string is appended with "?", or with "&" to a url that already has a query.
+          finalUrl = url+(url != null && url.contains("?") ? "&" : "?")+requestSource;
       }
       webView.loadUrl(finalUrl);
       
@@ -295,6 +295,25 @@ public class ComWebView extends Activity  implements View.OnClickListener
                       Intent.createChooser(getContentIntent, "File Chooser"),
                       FILECHOOSER_RESULTCODE);
       }
+
+      // Android 5 and newer call this one instead; the pick goes through the same mUploadMessage
+      // and onActivityResult, and reaches the page as a one-element array.
+      @Override
+      public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+       if (mUploadMessage != null) {
+                          mUploadMessage.onReceiveValue(null);
+       }
+       mUploadMessage = new ValueCallback<Uri>() {
+              @Override
+              public void onReceiveValue(Uri value) {
+                     filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+              }
+       };
+       ComWebView.this.startActivityForResult(
+       Intent.createChooser(fileChooserParams.createIntent(), "File Chooser"),
+       FILECHOOSER_RESULTCODE);
+       return true;
+      }
     });
 	}
   public void onBackPressed() {
@@ -312,7 +331,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
     public static void start(Context context,String url, Map<String, String> params){
         String reusetString = getMaptoUrlR(params);
         Intent intent  = new Intent();
-        // Kept statically for onCreate. A later call replaces it for every open instance.
+        // Kept statically; a later call replaces it.
         staticCon = context;
         NetworkUtils.init(context);
         intent.putExtra(URL, url);
