@@ -146,6 +146,7 @@ public class RegisterMobilePrev extends BaseView {
             lastTime = nowTime;
             return;
         }
+        lastTime = nowTime;
         int vid = v.getId();
         if(vid == ResUtil.getId(mContext,"obvifen_login_agree_sign")){
             if(!isagree){
