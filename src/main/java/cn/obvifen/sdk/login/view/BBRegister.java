@@ -314,7 +314,7 @@ public class BBRegister extends BaseView{
 					}
 					if(QdSdkManager.open_log.equals("1"))
 					{
-						QdUploadLogManager.Upload(BBRegister.this.getContext(), params.toString(), rst, "login");
+						QdUploadLogManager.Upload(BBRegister.this.getContext(), params.keySet().toString(), rst, "login");
 					}
 					if (rst != null && !"".equals(rst)) {
 						try {

@@ -333,7 +333,7 @@ public class RegisterMobilePrev extends BaseView {
                     rst = "";
                 }
                 if (QdSdkManager.open_log.equals("1")) {
-                    QdUploadLogManager.Upload(getContext(),regMap.toString(), rst, "fill_user");
+                    QdUploadLogManager.Upload(getContext(),regMap.keySet().toString(), rst, "fill_user");
                 }
                 if(rst == null || rst.equals("")){
                     Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
@@ -455,7 +455,7 @@ public class RegisterMobilePrev extends BaseView {
                     rst = "";
                 }
                 if (QdSdkManager.open_log.equals("1")) {
-                    QdUploadLogManager.Upload(getContext(),params.toString(), rst, "login");
+                    QdUploadLogManager.Upload(getContext(),params.keySet().toString(), rst, "login");
                 }
                 if(rst == null || "".equals(rst)){
                     activityMgr.showToastMsg(ResourceUtil.getStringFromRes(getContext(),
