@@ -250,6 +250,7 @@ public class BBRegister extends BaseView{
 												} catch (JSONException e) {
 													Log.d("BindPhone", "registed phone returns error msg");
 													e.printStackTrace();
+													Toast.makeText(mContext,   TipMessSingle.ten_networkerr,     Toast.LENGTH_LONG).show();
 												}
 											} else {
 												Toast.makeText(mContext,   TipMessSingle.ten_networkerr,     Toast.LENGTH_LONG).show();
@@ -431,6 +432,7 @@ public class BBRegister extends BaseView{
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							activityMgr.showToastMsg(ResourceUtil.getStringFromRes(getContext(), ResUtil.getStringId(mContext, "obvifen_netwrok_error")));
 						}
 					} else {
 						activityMgr.showToastMsg(ResourceUtil.getStringFromRes(getContext(), ResUtil.getStringId(mContext, "obvifen_netwrok_error")));

@@ -414,6 +414,7 @@ public class RegisterMobilePrev extends BaseView {
                 }catch (JSONException e) {
                     Log.d("BindPhone", "registed phone returns error msg");
                     e.printStackTrace();
+                    Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -595,6 +596,8 @@ public class RegisterMobilePrev extends BaseView {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activityMgr.showToastMsg(ResourceUtil.getStringFromRes(getContext(),
+                            (ResUtil.getStringId(mContext, "obvifen_netwrok_error"))));
                 }
 
             }

@@ -322,6 +322,8 @@ public class RegisterNormalPrev extends BaseView {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, TipMessSingle.ten_networkerr,
+                            Toast.LENGTH_LONG).show();
                 }
             }
 
