@@ -76,15 +76,11 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 
 		String Result = "";
 
-		try
+		try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(getResources()
+
+			.getAssets().open(fileName))))
 
 		{
-
-			InputStreamReader inputReader = new InputStreamReader(getResources()
-
-			.getAssets().open(fileName));
-
-			BufferedReader bufReader = new BufferedReader(inputReader);
 
 			String line = "";
 
