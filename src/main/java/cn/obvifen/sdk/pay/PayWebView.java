@@ -58,7 +58,7 @@ public class PayWebView extends Activity implements View.OnClickListener {
 
     /**
      * Static handle so JSInterface.finish can close this screen; it is set in onCreate and cleared
-     * once used.
+     * once used or when this screen is destroyed.
      */
     public static PayWebView paucont;
 
@@ -211,6 +211,14 @@ public class PayWebView extends Activity implements View.OnClickListener {
 
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paucont == this) {
+            paucont = null;
+        }
+        super.onDestroy();
     }
 
     /**
