@@ -26,19 +26,19 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 	
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// The layout is resolved through the static context stored by start(), so this activity
-		// has to be launched through start() and not with a plain Intent.
-		this.setContentView(ResUtil.getLayoutId(mContext, "obvifen_agreement"));
+		// Resources are resolved through this activity, so it also opens when recreated by the
+		// system or launched with a plain Intent.
+		this.setContentView(ResUtil.getLayoutId(this, "obvifen_agreement"));
 		initView();
 	}
 
 	private void initView() {
 		// 返回按钮
-		returnBtn = (ImageView) findViewById(ResUtil.getId(mContext,
+		returnBtn = (ImageView) findViewById(ResUtil.getId(this,
 				"obvifen_agreement_back"));
 		returnBtn.setOnClickListener(this);
 
-		agree = (TextView) findViewById(ResUtil.getId(mContext,
+		agree = (TextView) findViewById(ResUtil.getId(this,
 				"obvifen_agreement_text"));
 		agree.setMovementMethod(ScrollingMovementMethod.getInstance());
 		String files = getFromAssets("Protocol.txt");
@@ -49,7 +49,7 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		// 按钮返回
-		if (v.getId() == ResUtil.getId(mContext, "obvifen_agreement_back")) {
+		if (v.getId() == ResUtil.getId(this, "obvifen_agreement_back")) {
 			onBackPressed();
 		}
 
