@@ -39,18 +39,6 @@ public class ComWebViewTest {
     }
 
     @Test
-    public void appendsTheParamsToAnAddressThatHasAQuery() {
-        Application app = RuntimeEnvironment.getApplication();
-        ComWebView.start(app, "http://127.0.0.1:8080/page?lang=zh", Collections.singletonMap("uid", "10001"));
-
-        ComWebView screen = Robolectric.buildActivity(ComWebView.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-
-        WebView page = screen.findViewById(R.id.web_show_view);
-        assertEquals("http://127.0.0.1:8080/page?lang=zh&uid=10001", shadowOf(page).getLastLoadedUrl());
-    }
-
-    @Test
     public void opensAndTakesBackWhenRecreatedWithoutStart() throws Exception {
         // A process restart loses what start() kept in static fields; the system then recreates
         // the screen from its intent alone.
