@@ -93,6 +93,21 @@ public class FloatWindowTest extends GameTestBase {
     }
 
     @Test
+    public void theFloatPageKeepsTheServersPagesAndOpensOtherSitesInTheBrowser() {
+        logInPlayer("20026", "player26", "secret1");
+        ball().performClick();
+        host.runUntil("the float page", () -> SdkHost.dialog() instanceof FloatWebView);
+        WebView page = floatPage();
+        String gifts = "http://127.0.0.1:" + host.server.getPort() + "/floats/app/gifts.html";
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, gifts));
+
+        String news = "https://news.example.com/game/today.html";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, news));
+        host.runUntil("the browser", () -> !host.others.isEmpty());
+        assertEquals(news, host.others.get(0).getDataString());
+    }
+
+    @Test
     public void theBallsRedDotShowsOnlyWhenTheServerSetsTheModule() {
         logInPlayer("20023", "player23", "secret1");
         View redDot = ((ViewGroup) ball().getChildAt(0)).getChildAt(1);

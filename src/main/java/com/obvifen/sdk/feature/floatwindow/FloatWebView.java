@@ -251,6 +251,14 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 					view.stopLoading();
 					return true;
 				}
+				// 带 Cfloatwindow 接口的浮窗只打开游戏服务器的网页，其它网站的链接交给浏览器
+				Uri uri = Uri.parse(url);
+				if (!isServerPage(uri)) {
+					if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+						new JSInterface().openBrowser(url);
+					}
+					return true;
+				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 
@@ -313,6 +321,14 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 
 
 	}
+	/** 是否游戏服务器（主域名或备用域名）上的 http(s) 网页 */
+	private static boolean isServerPage(Uri uri) {
+		String host = uri.getHost();
+		return host != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+				&& (host.equalsIgnoreCase(Uri.parse(HttpConfig.CONSTANT_DOMAIN).getHost())
+				|| host.equalsIgnoreCase(Uri.parse(HttpConfig.CONSTANT_DOMAIN_BACKUP).getHost()));
+	}
+
 	public static void setmUploadMessagebefor5(ValueCallback<Uri> filepaths) {
 
 		mUploadMessagebefor5= filepaths;
