@@ -183,21 +183,11 @@ public class PayWebView extends Activity implements View.OnClickListener {
 
             }
 
-            // Android 5 and newer call this one instead; the pick goes through the same
-            // mUploadMessage and onActivityResult, and reaches the page as a one-element array.
+            // Android 5.0 and later call this one: the same chooser, the picked file handed back as an array.
             @Override
-            public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                if (mUploadMessage != null) {
-                    // Only one at a time
-                    mUploadMessage.onReceiveValue(null);
-                }
-                mUploadMessage = new ValueCallback<Uri>() {
-                    @Override
-                    public void onReceiveValue(Uri value) {
-                        filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
-                    }
-                };
-                startActivityForResult(Intent.createChooser(fileChooserParams.createIntent(), "File Chooser"), FILECHOOSER_RESULTCODE);
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                openFileChooser(uri -> filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri}),
+                        TextUtils.join(",", fileChooserParams.getAcceptTypes()), null);
                 return true;
             }
 
@@ -226,7 +216,7 @@ public class PayWebView extends Activity implements View.OnClickListener {
      */
     public static void start(Context context, String url, String title) {
         Intent intent = new Intent();
-        staticCon = context;
+        staticCon = context.getApplicationContext();
         intent.putExtra(URL, url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, PayWebView.class);

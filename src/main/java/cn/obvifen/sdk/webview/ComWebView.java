@@ -296,22 +296,11 @@ public class ComWebView extends Activity  implements View.OnClickListener
                       FILECHOOSER_RESULTCODE);
       }
 
-      // Android 5 and newer call this one instead; the pick goes through the same mUploadMessage
-      // and onActivityResult, and reaches the page as a one-element array.
+      // Android 5.0 and later call this one: the same chooser, the picked file handed back as an array.
       @Override
-      public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-       if (mUploadMessage != null) {
-                          mUploadMessage.onReceiveValue(null);
-       }
-       mUploadMessage = new ValueCallback<Uri>() {
-              @Override
-              public void onReceiveValue(Uri value) {
-                     filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
-              }
-       };
-       ComWebView.this.startActivityForResult(
-       Intent.createChooser(fileChooserParams.createIntent(), "File Chooser"),
-       FILECHOOSER_RESULTCODE);
+      public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+       openFileChooser(uri -> filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri}),
+               TextUtils.join(",", fileChooserParams.getAcceptTypes()), null);
        return true;
       }
     });

@@ -151,7 +151,7 @@ public class QdWebview extends Activity implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient() {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (dialog.isShowing()) {
+                if (!dialog.isShowing()) {
                     dialog.show();
                 }
                 webError.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class QdWebview extends Activity implements View.OnClickListener {
                 }
             }
 
-            @Override
+            // Not in the public SDK: no @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 //For Android 4.1
                 Log.e(TAG, "android 4.1 openFileChooser");
@@ -284,14 +284,15 @@ public class QdWebview extends Activity implements View.OnClickListener {
     private void openCameraOrAlbum(int ACTION_CODE) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File imageStorageDir = createImageFile();
-        fileUri = Uri.fromFile(imageStorageDir);
-        Log.e(TAG, fileUri.getPath());
+        // 没有可写的存储目录时不提供拍照，只能从相册选
+        fileUri = imageStorageDir == null ? null : Uri.fromFile(imageStorageDir);
+        Log.e(TAG, String.valueOf(fileUri));
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         Intent pickImageIntent = new Intent(Intent.ACTION_GET_CONTENT);
         pickImageIntent.addCategory(Intent.CATEGORY_OPENABLE);
         pickImageIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         pickImageIntent.setType("image/*");//图片Type类型
-        Intent[] intentArray = {takePictureIntent};
+        Intent[] intentArray = fileUri == null ? new Intent[0] : new Intent[]{takePictureIntent};
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, pickImageIntent);
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
@@ -322,7 +323,9 @@ public class QdWebview extends Activity implements View.OnClickListener {
 
         if (requestCode == INPUT_FILE_REQUEST_CODE) {
             Uri[] results = null;
-            if (data != null) {
+            if (resultCode != RESULT_OK) {
+                results = null;// 取消时回传 null，网页才能再次选择
+            } else if (data != null && data.getDataString() != null) {
                 results = new Uri[]{Uri.parse(data.getDataString())};
             } else {
                 if (fileUri != null) {
@@ -335,7 +338,9 @@ public class QdWebview extends Activity implements View.OnClickListener {
             mUploadMessage = null;
         } else if (requestCode == INPUT_FILE_REQUEST_CODE_Android4) {
             Uri result = Uri.EMPTY;
-            if (data != null) {
+            if (resultCode != RESULT_OK) {
+                result = null;
+            } else if (data != null) {
                 ClipData mClipData = data.getClipData();
                 if (mClipData != null) {
                     ClipData.Item item = mClipData.getItemAt(0);

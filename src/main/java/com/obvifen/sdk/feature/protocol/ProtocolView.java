@@ -121,7 +121,7 @@ public class ProtocolView extends Activity implements View.OnClickListener {
 
 			   // Each overload receives the upload callback in a different form; all three store
 			   // it in mUploadMessage and open the same chooser under FILECHOOSER_RESULTCODE.
-			   @Override
+			   // The legacy overloads are not in the public SDK, so they carry no @Override.
 			public
 		       void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 		           Log.i("UPFILE", "in openFile Uri Callback has accept Type" + acceptType + "has capture" + capture);
@@ -165,6 +165,14 @@ public class ProtocolView extends Activity implements View.OnClickListener {
 			                        Intent.createChooser(intent, "File Chooser"),
 			                        FILECHOOSER_RESULTCODE);
 			  }
+
+			// Android 5.0 and later call this one: the same chooser, the picked file handed back as an array.
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+				openFileChooser(uri -> filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri}),
+						TextUtils.join(",", fileChooserParams.getAcceptTypes()), null);
+				return true;
+			}
 			
 		});
 	}
@@ -181,7 +189,7 @@ public class ProtocolView extends Activity implements View.OnClickListener {
 		// NEW_TASK allows start to be called with a non-Activity context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(context, ProtocolView.class);
-		staticCon = context;
+		staticCon = context.getApplicationContext();
 
 		context.startActivity(intent);
 		// TITLE is set after startActivity returns. It is a static field, so a later call to start
