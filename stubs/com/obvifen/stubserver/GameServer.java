@@ -83,6 +83,7 @@ public class GameServer {
     public volatile int floatwinModule = 0;             // check_floatwin_red floatwin_module: not 0 shows the red dot
     public volatile boolean redRainOn = false;          // red_envelope_api get_config has an activity
     public volatile int redRainDelay = 300;             // seconds from now to the next red rain
+    public volatile int redRainConfigInterval = 60;     // get_config get_interval: seconds between config refreshes
     /** the carrier's side of one-click login: which phone number a carrier token stands for. */
     public final Map<String, String> carrierPhones = new ConcurrentHashMap<>();
 
@@ -584,7 +585,7 @@ public class GameServer {
             times.add(rainTime);
             return obj("code", 0, "data", obj("rain", obj("activity_id", rainId, "activity_time", times,
                     "icon_change_before", 300, "icon_vibrate_before", 60, "join_total_time", 30,
-                    "foot_tip", "红包雨期间参与即可领取红包", "get_interval", 60)));
+                    "foot_tip", "红包雨期间参与即可领取红包", "get_interval", redRainConfigInterval)));
         }
         if (ac.equals("rain_activity_join")) {
             if (s(p, "role_id").isEmpty()) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.obvifen.stubserver.GameServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -74,8 +77,54 @@ public class RedRainTest extends GameTestBase {
         assertFalse(red.isShowing());
     }
 
+    @Test
+    public void closingTheGrabScreenAfterJoiningStopsTheAwardQuery() throws Exception {
+        logInPlayer("20033", "player33", "secret1");
+        openTheGrabScreen();
+        click(R.id.obvifen_countdown);
+        host.runUntil("the join", () -> SdkHost.texts(screen()).contains("请摇动您的手机"));
+        click(R.id.closebutton);
+        Thread.sleep(7000); // the server's answer to the join asks for the gain after 5 s
+        assertTrue(requests("floatwin/red_envelope_api.php").stream().noneMatch(r -> "get_user_gain".equals(r.get("ac"))));
+    }
+
+    @Test
+    public void theShakeSensorIsReleasedWhenTheJoinTimeEndsWithoutAJoin() {
+        logInPlayer("20034", "player34", "secret1");
+        openTheGrabScreen();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        host.runUntil("the end of the join time", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return SdkHost.dialog() == null || screen().findViewById(R.id.obvifen_countdown) == null;
+        });
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void loggingOutStopsTheRainConfigRefresh() throws Exception {
+        host.server.redRainConfigInterval = 1;
+        logInPlayer("20035", "player35", "secret1");
+        ball();
+        tapGame("进入服务器");
+        host.runUntil("the config refreshes", () -> configRequests() >= 3);
+        tapGame("注销");
+        host.runUntil("the logout", () -> received("logout success"));
+        Thread.sleep(2000); // the rain task's check, once a second, ends it
+        long refreshes = configRequests();
+        Thread.sleep(3000);
+        assertEquals(refreshes, configRequests());
+    }
+
     /** "进入服务器", then the grab screen's join button, up to the result screen. */
     private void joinTheRain() {
+        openTheGrabScreen();
+        click(R.id.obvifen_countdown);
+        host.runUntil("the result", () -> screen().findViewById(R.id.price) != null);
+    }
+
+    /** "进入服务器", up to the grab screen's join button. */
+    private void openTheGrabScreen() {
         ball();
         tapGame("进入服务器");
         host.runUntil("the grab screen", () -> {
@@ -83,8 +132,10 @@ public class RedRainTest extends GameTestBase {
             return SdkHost.dialog() != null && screen().findViewById(R.id.obvifen_countdown) != null;
         });
         host.runUntil("the join button", () -> SdkHost.texts(screen()).contains("点击参与按钮"));
-        click(R.id.obvifen_countdown);
-        host.runUntil("the result", () -> screen().findViewById(R.id.price) != null);
+    }
+
+    private long configRequests() {
+        return requests("floatwin/red_envelope_api.php").stream().filter(r -> "get_config".equals(r.get("ac"))).count();
     }
 
     private Map<String, String> rainRequest(String ac) {

@@ -73,6 +73,9 @@ public class RedMainView extends LinearLayout implements View.OnClickListener{
             RequestHelper.checkRedRain(new IResonpseCallback() {
                 @Override
                 public void success(JSONObject jsonObject) {
+                    if (!isAttachedToWindow()) {
+                        return;//界面已关闭，查询已取消
+                    }
                     // The value is read from RedConfig after the request succeeds, so the request
                     // is expected to have refreshed it.
                     interval=  RedConfig.getInstance().getInterval();
@@ -121,7 +124,11 @@ public class RedMainView extends LinearLayout implements View.OnClickListener{
             RequestHelper.checkRedRain(new IResonpseCallback() {
                 @Override
                 public void success(JSONObject jsonObject) {
-                    // This polling goes on every interval seconds until the server reports -1.
+                    if (!isAttachedToWindow()) {
+                        return;//界面已关闭，轮询已取消
+                    }
+                    // This polling goes on every interval seconds, until the server reports -1 or
+                    // the view is closed.
                     interval = RedConfig.getInstance().getInterval();//轮询间隔（单位：秒）
                      Log.d("liutest","timerinterval2:"+interval);
                     if(interval ==-1){
@@ -316,14 +323,24 @@ public class RedMainView extends LinearLayout implements View.OnClickListener{
         view.startAnimation(shake);//给控件添加动画效果
     }
     private void showAward(){
-        // The guard makes the award query schedule only once; scheduling the same TimerTask twice
-        // would throw.
-        if(!isShowAward){
+        // The guard makes the award query schedule only once, and not after the view was closed
+        // (its timer is cancelled then); scheduling the same TimerTask twice would throw.
+        if(!isShowAward && isAttachedToWindow()){
             // Math.abs turns a negative interval into a delay; the interval is in seconds.
             checkRedRainTimer.schedule(checkRedRainTask, Math.abs(gainawardtime)*1000);
             //修改当前是否显示奖励
             isShowAward = true;
         }
+    }
+    /**
+     * 界面关闭（关闭按钮、参与超时、红包雨结束）时取消奖励查询、轮询和摇一摇监听
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        checkRedRainTimer.cancel();
+        redRainTimer.cancel();
+        mShakeUtils.onPause();
     }
     @Override
     public void onClick(View view) {

@@ -244,6 +244,7 @@ public class RedRainTask extends LinearLayout {
         if(timeredrain!=null){
         timeredrain.cancel();
         }
+        timereq.cancel();
         if(countdowntimer != null){
             countdowntimer.cancel();
             countdowntimer = null;
