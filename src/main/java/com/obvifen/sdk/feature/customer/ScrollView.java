@@ -33,7 +33,7 @@ public class ScrollView extends View {
      */
     private float textSize,   top = 3;
     /**
-     * These defaults are replaced in parseAttrs whenever the attribute constructor runs.
+     * These defaults are replaced in parseAttrs, which every constructor runs.
      */
     private float textOffset = 1;
     /**
@@ -51,12 +51,8 @@ public class ScrollView extends View {
 
     private PorterDuffXfermode mMode ;
 
-    /**
-     * This constructor sets up no paint, animator or mode, so drawing or animating a view built
-     * this way throws NullPointerException.
-     */
     public ScrollView(Context context) {
-        super(context);
+        this(context, null);
     }
     public ScrollView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

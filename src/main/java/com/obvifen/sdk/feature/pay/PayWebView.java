@@ -178,7 +178,7 @@ public class PayWebView extends Activity implements View.OnClickListener{
 
 	public static void  start(Context con, String url,String title){
 		Intent in = new Intent();
-		staticCon = con;
+		staticCon = con.getApplicationContext();
 		in.putExtra(URL, url);
 		// Required because con may not be an Activity.
 		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -115,9 +115,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
 
-        // Reads the holder's current adapter position rather than i; during pending layout changes
-        // this can be NO_POSITION (-1), which makes get throw.
-        Coupon coupon = mCouponList.get(viewHolder.getAdapterPosition());
+        Coupon coupon = mCouponList.get(i);
 
         String check_bg_res = "check_bg";
         String unuse_bg_res = "unuse_bg";
