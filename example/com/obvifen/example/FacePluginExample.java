@@ -74,7 +74,7 @@ public class FacePluginExample {
             for (Map<String, String> request : server.received) {
                 System.out.println("[server] got " + request.get("_path") + " action=" + request.get("action"));
             }
-            System.out.println("[host] only a passed verification reaches the binder (1400); the stand-in RPSDK answers not verified");
+            System.out.println("[host] every outcome reaches the binder as 1400 (status 0 = passed); the stand-in RPSDK answers not verified");
         } finally {
             server.stop();
         }

@@ -44,43 +44,47 @@ public class QdPlugin extends IPlugin {
         @Override
         public void getTokenFail(Map<String, Object> params, String msg) {
             ObvifenLoggerHelper.error(TAG, "callback getTokenFail"+msg);
+            mBinder.callback.commonCallFunc(1400, Do_Get_Token_Fail, msg, params);
         }
 
 
         @Override
         public void realFaceSuccess(Map<String, Object> params, String msg) {
             ObvifenLoggerHelper.debug(TAG, "callback realFaceSuccess");
-            // Success is the only outcome reported back through the binder; it relies on onCreate
-            // having set mBinder, otherwise this throws.
+            // Every outcome reaches the host as 1400: status 0 on a pass, else the RFCallback code
+            // of the outcome. It relies on onCreate having set mBinder, otherwise this throws.
             mBinder.callback.commonCallFunc(1400, 0,"",null);
             ObvifenLoggerHelper.debug(TAG, "callback realFaceSuccess2");
         }
 
         @Override
         public void realFaceFail(Map<String, Object> params, String msg) {
-            // Failure, cancel and error outcomes are only logged and never reach the binder
-            // callback.
             ObvifenLoggerHelper.error(TAG, "callback realFaceFail"+msg);
+            mBinder.callback.commonCallFunc(1400, Do_Real_Face_Fail, msg, params);
         }
 
         @Override
         public void editError(Map<String, Object> params, String msg) {
-            ObvifenLoggerHelper.error(TAG, "callback editCancel"+msg);
+            ObvifenLoggerHelper.error(TAG, "callback editError"+msg);
+            mBinder.callback.commonCallFunc(1400, Do_Real_Face_Edit_Error, msg, params);
         }
 
         @Override
         public void editCancel(Map<String, Object> params, String msg) {
             ObvifenLoggerHelper.error(TAG, "callback editCancel");
+            mBinder.callback.commonCallFunc(1400, Do_Real_Face_Edit_Cancel, msg, params);
         }
 
         @Override
         public void realFaceCancel(Map<String, Object> params, String msg) {
             ObvifenLoggerHelper.error(TAG, "callback realFaceCancel");
+            mBinder.callback.commonCallFunc(1400, Do_Real_Face_Ali_Cancel, msg, params);
         }
 
         @Override
         public void realFaceError(Map<String, Object> params, String msg) {
             ObvifenLoggerHelper.error(TAG, "callback realFaceError"+msg);
+            mBinder.callback.commonCallFunc(1400, Do_Real_Face_Ali_Error, msg, params);
         }
 
         @Override

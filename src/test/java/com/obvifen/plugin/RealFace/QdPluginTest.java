@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.obvifen.realface.RFCallback;
 import cn.obvifen.realface.RFEnviroment;
 import cn.obvifen.realface.RFMsgEditActivity;
 
@@ -40,15 +41,15 @@ public class QdPluginTest {
         server.stop();
     }
 
-    @Test
-    public void faceRecognitionAsksTheServerForATokenAndReportsAPassToTheHost() throws Exception {
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+
+    /** The host's part: its binder, the plug-in's onCreate and faceRecognition, then OK on the form. */
+    private void recogniseAndConfirm() throws Exception {
         server.start();
         RFEnviroment.postUrlDebug = "http://127.0.0.1:" + server.getPort() + "/comsdk/face_identity.php";
-        RPSDK.setAnswerForTests(RPSDK.AUDIT.AUDIT_PASS);
         QdPlatInfo.set("1001", "7");
-        List<Integer> codes = new CopyOnWriteArrayList<>();
         BinderLayer binder = new BinderLayer();
-        binder.callback = (code, status, msg, data) -> codes.add(code);
+        binder.callback = (code, status, msg, data) -> calls.add(code + "/" + status + " " + data);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> init = new HashMap<>();
         init.put("TK", "face-key");
@@ -65,6 +66,12 @@ public class QdPluginTest {
         Intent form = shadowOf(game).getNextStartedActivity();
         assertEquals(RFMsgEditActivity.class.getName(), form.getComponent().getClassName());
         Robolectric.buildActivity(RFMsgEditActivity.class, form).setup().get().findViewById(R.id.rf_sure_btn).performClick();
+    }
+
+    @Test
+    public void faceRecognitionAsksTheServerForATokenAndReportsAPassToTheHost() throws Exception {
+        RPSDK.setAnswerForTests(RPSDK.AUDIT.AUDIT_PASS);
+        recogniseAndConfirm();
         for (int i = 0; i < 200 && server.received.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -77,8 +84,19 @@ public class QdPluginTest {
         String ticket = tokenRequest.remove("ticket");
         tokenRequest.remove("_path");
         assertEquals(RequestUtils.buildSign(tokenRequest, "face-key"), ticket);
-        assertEquals("[1400]", codes.toString());
+        assertEquals("[1400/0 null]", calls.toString());
         assertEquals("updateUserIdInfo", server.received.get(1).get("action"));
         assertTrue(server.received.get(1).get("extension").contains("Token"));
+    }
+
+    @Test
+    public void aVerificationTheUserCancelsIsReportedToTheHost() throws Exception {
+        recogniseAndConfirm();
+        for (int i = 0; i < 200 && calls.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        assertEquals("[1400/" + RFCallback.Do_Real_Face_Ali_Cancel + " {result=cancel}]", calls.toString());
     }
 }
