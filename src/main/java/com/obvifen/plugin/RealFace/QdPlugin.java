@@ -130,7 +130,7 @@ public class QdPlugin extends IPlugin {
         // Initialisation must come before the environment switch below; a missing "TK" entry
         // passes a null key.
         RFSDKManager.getInstance().initSDK(mContext,myCallback,appId,ditchId,key);
-        ObvifenLoggerHelper.debug(TAG,"RFSDK info is "+RFSDKManager.getInstance().getSdkInfo().toString());
+        ObvifenLoggerHelper.debug(TAG,"RFSDK info is "+RFSDKManager.getInstance().getSdkInfo().keySet().toString());
         // Throws if params has no "environ" entry; only the value "1" selects the debug
         // environment.
         if(params.get("environ").equals("1")){
@@ -182,16 +182,16 @@ public class QdPlugin extends IPlugin {
         String commonTime = String.valueOf(params.get("c_time"));
         String ext = String.valueOf(params.get("extension"));
         String userId = String.valueOf(params.get("platUserName"));
-        ObvifenLoggerHelper.debug(TAG, "name is "+name);
-        ObvifenLoggerHelper.debug(TAG, "id is "+id);
-        // the token itself is never written to the log
+        // the name, the ID number and the token themselves are never written to the log
+        ObvifenLoggerHelper.debug(TAG, "name is "+(name == null ? "null" : "***"));
+        ObvifenLoggerHelper.debug(TAG, "id is "+(id == null ? "null" : "***"));
         ObvifenLoggerHelper.debug(TAG, "commonToken is "+(commonToken.equals("null") ? "null" : "***"));
         ObvifenLoggerHelper.debug(TAG, "commonTime is "+commonTime);
         ObvifenLoggerHelper.debug(TAG, "info is "+params.keySet().toString());
-        ObvifenLoggerHelper.debug(TAG, "RFSDK info is "+RFSDKManager.getInstance().getSdkInfo().toString());
+        ObvifenLoggerHelper.debug(TAG, "RFSDK info is "+RFSDKManager.getInstance().getSdkInfo().keySet().toString());
         // Requires onCreate to have run first so the SDK is initialised with this callback.
         RFSDKManager.getInstance().startRealFace(name,id,userId,commonTime,commonToken,ext);
-        ObvifenLoggerHelper.debug(TAG, "RFSDK info2 is "+RFSDKManager.getInstance().getSdkInfo().toString());
+        ObvifenLoggerHelper.debug(TAG, "RFSDK info2 is "+RFSDKManager.getInstance().getSdkInfo().keySet().toString());
     }
 
 

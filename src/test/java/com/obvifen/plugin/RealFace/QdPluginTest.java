@@ -1,6 +1,7 @@
 package com.obvifen.plugin.RealFace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class QdPluginTest {
 
     private final GameServer server = new GameServer(0);
+    private final List<String> calls = new CopyOnWriteArrayList<>();
 
     @After
     public void tearDown() {
@@ -41,10 +44,8 @@ public class QdPluginTest {
         server.stop();
     }
 
-    private final List<String> calls = new CopyOnWriteArrayList<>();
-
-    /** The host's part: its binder, the plug-in's onCreate and faceRecognition, then OK on the form. */
-    private void recogniseAndConfirm() throws Exception {
+    /** The host's part: its binder, the plug-in's onCreate and faceRecognition. */
+    private Activity recognise() throws Exception {
         server.start();
         RFEnviroment.postUrlDebug = "http://127.0.0.1:" + server.getPort() + "/comsdk/face_identity.php";
         QdPlatInfo.set("1001", "7");
@@ -63,6 +64,11 @@ public class QdPluginTest {
         QdPlugin plugin = new QdPlugin();
         plugin.onCreate(game, binder, init);
         plugin.faceRecognition(face);
+        return game;
+    }
+
+    /** The user's OK on the form the plug-in opened. */
+    private void confirm(Activity game) {
         Intent form = shadowOf(game).getNextStartedActivity();
         assertEquals(RFMsgEditActivity.class.getName(), form.getComponent().getClassName());
         Robolectric.buildActivity(RFMsgEditActivity.class, form).setup().get().findViewById(R.id.rf_sure_btn).performClick();
@@ -71,7 +77,7 @@ public class QdPluginTest {
     @Test
     public void faceRecognitionAsksTheServerForATokenAndReportsAPassToTheHost() throws Exception {
         RPSDK.setAnswerForTests(RPSDK.AUDIT.AUDIT_PASS);
-        recogniseAndConfirm();
+        confirm(recognise());
         for (int i = 0; i < 200 && server.received.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -91,12 +97,21 @@ public class QdPluginTest {
 
     @Test
     public void aVerificationTheUserCancelsIsReportedToTheHost() throws Exception {
-        recogniseAndConfirm();
+        confirm(recognise());
         for (int i = 0; i < 200 && calls.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
 
         assertEquals("[1400/" + RFCallback.Do_Real_Face_Ali_Cancel + " {result=cancel}]", calls.toString());
+    }
+
+    @Test
+    public void faceRecognitionKeepsTheNameAndIdNumberOutOfTheLog() throws Exception {
+        recognise();
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("张三") || item.msg.contains("11010519491231002X"));
+        }
     }
 }
