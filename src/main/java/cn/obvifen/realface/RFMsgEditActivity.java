@@ -124,15 +124,15 @@ public class RFMsgEditActivity extends Activity implements View.OnClickListener{
         finish();
     }
     /**
-     * This builds the dialog on a new background thread, using the context saved by start().
+     * This builds and shows the dialog on the UI thread, over this form.
      */
     public void showAlert(String title, final String msg){
         final String fTitle= title; //设置对话框的标题
         final String fMsg = msg;
-        new Thread(new Runnable(){
+        runOnUiThread(new Runnable(){
             @Override
             public void run(){
-                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                AlertDialog.Builder builder = new AlertDialog.Builder(RFMsgEditActivity.this);
                 builder.setTitle(fTitle);
                 builder.setMessage(fMsg);
                 builder.setCancelable(false);
@@ -145,5 +145,5 @@ public class RFMsgEditActivity extends Activity implements View.OnClickListener{
 
                 builder.create().show();
             }
-        }).start(); }
+        }); }
 }
