@@ -213,9 +213,9 @@ public class RFHttpRequest {
         return bs;
     }
     /**
-     * Sends params as the raw body with any method, and never throws. On an error it returns
-     * whatever was read so far, which is "" if nothing arrived. Only the connect timeout is set,
-     * so reads can block indefinitely.
+     * Sends params as the raw body, or as the query string of a GET, and never throws. On an
+     * error it returns whatever was read so far, which is "" if nothing arrived. Only the connect
+     * timeout is set, so reads can block indefinitely.
      */
     public static String baseHttpRequest(String url, String params, String method, int timeout) {
         String returnLine = "";
@@ -223,11 +223,12 @@ public class RFHttpRequest {
         DataOutputStream out = null;
         BufferedReader in = null;
         try {
-            URL my_url = new URL(url);
+            boolean isGet = "GET".equals(method);
+            URL my_url = new URL(isGet && params.length() > 0 ? url + (url.contains("?") ? "&" : "?") + params : url);
             Log.d(TAG, String.format("Send to %s String:\n%s", url, params));
             byte[] content = params.getBytes("utf-8");
             connection = (HttpURLConnection) my_url.openConnection();
-            connection.setDoOutput(true);// 设置是否向HttpURLConnection输出
+            connection.setDoOutput(!isGet);// 设置是否向HttpURLConnection输出
             connection.setDoInput(true);// 设置是否从httpUrlConnection读入，默认情况下是true;
             connection.setConnectTimeout(timeout);
             connection.setRequestMethod(method); // 设置请求方式
@@ -235,11 +236,14 @@ public class RFHttpRequest {
             connection.setInstanceFollowRedirects(true);
             connection.setRequestProperty("Connection", "keep-alive");
             // Content-Length is the UTF-8 byte count, not the character count.
-            connection.setRequestProperty("Content-Length", String.valueOf(content.length));
+            if (!isGet)
+                connection.setRequestProperty("Content-Length", String.valueOf(content.length));
             connection.connect();
-            out = new DataOutputStream(connection.getOutputStream());
-            out.write(content, 0, content.length);
-            out.flush();
+            if (!isGet) {
+                out = new DataOutputStream(connection.getOutputStream());
+                out.write(content, 0, content.length);
+                out.flush();
+            }
 
             in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
             String line;
