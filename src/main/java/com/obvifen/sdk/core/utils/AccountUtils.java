@@ -122,7 +122,8 @@ public class AccountUtils {
 					newLocalAccounts.addAll(oldLocalAccounts);
 
 					ArrayList<Local_Account> weedOutAccount = weedOutLocalAccount(newLocalAccounts);
-					// 将去重后的列表重写入新路径
+					// 将去重后的列表按登录时间倒序重写入新路径
+					Collections.sort(weedOutAccount);
 					Collections.reverse(weedOutAccount);
 					writeConstantAccount(weedOutAccount, newAccountFile.toString());
 				}
@@ -213,7 +214,8 @@ public class AccountUtils {
 			localAccounts.add(nowLocalAccount);
 		}
 
-		// 执行倒序排列
+		// 按登录时间倒序排列，最近登录的账号在前
+		Collections.sort(localAccounts);
 		Collections.reverse(localAccounts);
 		// 重新写入文件
 		writeConstantAccount(localAccounts, outFileName);

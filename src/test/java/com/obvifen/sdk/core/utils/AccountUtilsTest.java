@@ -70,6 +70,20 @@ public class AccountUtilsTest {
         assertEquals("fileuser", listed.get(0).user_name);
     }
 
+    private static void logIn(String name, long time) {
+        AccountUtils.updateLocalAccounts(new AccountUtils.Local_Account(name, "pw", 1, time, ""));
+    }
+
+    @Test
+    public void theAccountLoggedInLastIsTheNewest() {
+        logIn("ann", 1000);
+        logIn("ben", 2000);
+        logIn("cat", 3000);
+        logIn("ann", 4000);
+
+        assertEquals("ann", AccountUtils.getNewestAccount()[0]);
+    }
+
     @Test
     public void nothingIsReadOrWrittenWithoutExternalStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
