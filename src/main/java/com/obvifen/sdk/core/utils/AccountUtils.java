@@ -296,37 +296,42 @@ public class AccountUtils {
 							String[] localAccountStrings = localAccountStr.split(",");
 							if (localAccountStrings!=null && localAccountStrings.length>0) {
 								for (int i = 0; i < localAccountStrings.length; i++) {
-									String[] singleAccountInfo = localAccountStrings[i].split(":");
-									Local_Account localAccount = new Local_Account();
-									localAccount.username = singleAccountInfo[0];
-									localAccount.password = singleAccountInfo[1];
-									if (localAccount.password.trim().equals("null")) {
-										localAccount.password = "";
-									}
-									localAccount.isValid = Integer.parseInt(singleAccountInfo[2]);
-									localAccount.last_login_time = Long.parseLong(singleAccountInfo[3]);
-									// 为兼容旧版本，进行判断  当前是不是密文
-									if( singleAccountInfo.length > 4 ){
-										localAccount.password_md5 = singleAccountInfo[4];
-									}else{
-										if( localAccount.password.startsWith("|<password>@")
-												&& localAccount.password.length() > 32){
-											localAccount.password_md5 = localAccount.password.replace("|<password>@", "");
+									try {
+										String[] singleAccountInfo = localAccountStrings[i].split(":");
+										Local_Account localAccount = new Local_Account();
+										localAccount.username = singleAccountInfo[0];
+										localAccount.password = singleAccountInfo[1];
+										if (localAccount.password.trim().equals("null")) {
 											localAccount.password = "";
 										}
-									}
+										localAccount.isValid = Integer.parseInt(singleAccountInfo[2]);
+										localAccount.last_login_time = Long.parseLong(singleAccountInfo[3]);
+										// 为兼容旧版本，进行判断  当前是不是密文
+										if( singleAccountInfo.length > 4 ){
+											localAccount.password_md5 = singleAccountInfo[4];
+										}else{
+											if( localAccount.password.startsWith("|<password>@")
+													&& localAccount.password.length() > 32){
+												localAccount.password_md5 = localAccount.password.replace("|<password>@", "");
+												localAccount.password = "";
+											}
+										}
 
-									// 若有明文password而没有密文 则更新密文
-									if( localAccount.password_md5.equals("") && !localAccount.password.equals("") ){
-										localAccount.password_md5 = Md5Utils.md5Digest(localAccount.password);
-									}
+										// 若有明文password而没有密文 则更新密文
+										if( localAccount.password_md5.equals("") && !localAccount.password.equals("") ){
+											localAccount.password_md5 = Md5Utils.md5Digest(localAccount.password);
+										}
 
-									if( validOnly ){
-										if(localAccount.isValid == ACCOUNT_VALID ) {
+										if( validOnly ){
+											if(localAccount.isValid == ACCOUNT_VALID ) {
+												localAccounts.add(localAccount);
+											}
+										}else{
 											localAccounts.add(localAccount);
 										}
-									}else{
-										localAccounts.add(localAccount);
+									} catch (Exception e) {
+										// a malformed entry is skipped, so the others are still listed and kept on the next write
+										printExceptionLog(e);
 									}
 								}
 							}

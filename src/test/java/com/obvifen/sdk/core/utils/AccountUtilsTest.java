@@ -70,6 +70,11 @@ public class AccountUtilsTest {
         assertEquals("fileuser", listed.get(0).user_name);
     }
 
+    private void writeFile(String content) throws Exception {
+        accountFile.getParentFile().mkdirs();
+        Files.write(accountFile.toPath(), EncryptUtils.getInstance().encrypt(content.getBytes(StandardCharsets.UTF_8)));
+    }
+
     private static void logIn(String name, long time) {
         AccountUtils.updateLocalAccounts(new AccountUtils.Local_Account(name, "pw", 1, time, ""));
     }
@@ -82,6 +87,15 @@ public class AccountUtilsTest {
         logIn("ann", 4000);
 
         assertEquals("ann", AccountUtils.getNewestAccount()[0]);
+    }
+
+    @Test
+    public void aMalformedEntryDoesNotLoseTheOthers() throws Exception {
+        writeFile("dan:pw:1:1000:" + Md5Utils.md5Digest("pw") + ",broken,eve:pw:1:2000:" + Md5Utils.md5Digest("pw"));
+        assertEquals(2, AccountUtils.getNewLocalAccountsAsArrayList(false).size());
+
+        AccountUtils.doUpdateLocalAccount("fay", "pw", "");
+        assertEquals(3, AccountUtils.getNewLocalAccountsAsArrayList(false).size());
     }
 
     @Test
