@@ -236,12 +236,15 @@ public class AccountUtils {
 			String content = "";
 			for (int i = 0; i < localAccounts.size(); i++) {
 				Local_Account account = localAccounts.get(i);
+				// '%', ':' and ',' in a password are escaped so they cannot split the fields; the sixth
+				// field marks the password as escaped (files written before have no sixth field)
+				String password = String.valueOf(account.password).replace("%", "%25").replace(":", "%3A").replace(",", "%2C");
 				if (i == localAccounts.size() - 1) {
-					content += account.username + ":" + account.password + ":" + account.isValid + ":" +
-							   account.last_login_time + ":" + account.password_md5;
+					content += account.username + ":" + password + ":" + account.isValid + ":" +
+							   account.last_login_time + ":" + account.password_md5 + ":1";
 				} else {
-					content += account.username + ":" + account.password + ":" + account.isValid + ":" +
-							   account.last_login_time + ":" + account.password_md5 + ",";
+					content += account.username + ":" + password + ":" + account.isValid + ":" +
+							   account.last_login_time + ":" + account.password_md5 + ":1,";
 				}
 			}
 			byte[] buff = content.getBytes("utf-8");
@@ -301,6 +304,9 @@ public class AccountUtils {
 										Local_Account localAccount = new Local_Account();
 										localAccount.username = singleAccountInfo[0];
 										localAccount.password = singleAccountInfo[1];
+										if (singleAccountInfo.length > 5) {
+											localAccount.password = localAccount.password.replace("%2C", ",").replace("%3A", ":").replace("%25", "%");
+										}
 										if (localAccount.password.trim().equals("null")) {
 											localAccount.password = "";
 										}

@@ -80,6 +80,19 @@ public class AccountUtilsTest {
     }
 
     @Test
+    public void aPasswordWithAColonOrACommaIsReadBackBesideAnOlderFilesEntry() throws Exception {
+        writeFile("olduser:p%3Ass:1:1000:" + Md5Utils.md5Digest("p%3Ass"));
+        AccountUtils.doUpdateLocalAccount("newuser", "a:b,c", "");
+
+        ArrayList<AccountUtils.Local_Account> accounts = AccountUtils.getNewLocalAccountsAsArrayList(true);
+        assertEquals(2, accounts.size());
+        assertEquals("newuser", accounts.get(0).username);
+        assertEquals("a:b,c", accounts.get(0).password);
+        assertEquals("olduser", accounts.get(1).username);
+        assertEquals("p%3Ass", accounts.get(1).password);
+    }
+
+    @Test
     public void theAccountLoggedInLastIsTheNewest() {
         logIn("ann", 1000);
         logIn("ben", 2000);
