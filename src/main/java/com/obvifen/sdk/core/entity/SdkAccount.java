@@ -134,7 +134,6 @@ public class SdkAccount implements Comparable<SdkAccount>{
             model.user_password = EncryptUtils.DO_DECRYPT_BASE64(cursor.getString(cursor.getColumnIndex(UTB_PASSWORD)));
             try {
                 model.user_password_md5 = EncryptUtils.DO_DECRYPT_BASE64(cursor.getString(cursor.getColumnIndex(UTB_PASSWORD_MD5)));
-                model.user_password_md5 = "";
             }catch (Exception e){
                 QdJvLog.error(TAG,e.getMessage());
             }

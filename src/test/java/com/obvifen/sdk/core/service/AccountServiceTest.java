@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obvifen.sdk.core.entity.SdkAccount;
+import com.obvifen.sdk.core.utils.Md5Utils;
 import com.obvifen.sdk.core.utils.SQLiteUtils;
 
 import org.junit.Before;
@@ -56,6 +57,13 @@ public class AccountServiceTest {
         assertTrue(service.deleteAccountByUsername("alice"));
         assertTrue(service.getAccountByName("alice").isEmpty());
         assertFalse(service.deleteAccountByUsername("alice"));
+    }
+
+    @Test
+    public void aListedAccountKeepsItsPasswordHash() {
+        service.doUpdateAccount(account("6", "fred", "pw-f", 7000));
+
+        assertEquals(Md5Utils.md5Digest("pw-f"), service.getFirstAccountData().user_password_md5);
     }
 
     @Test
