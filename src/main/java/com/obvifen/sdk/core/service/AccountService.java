@@ -384,7 +384,11 @@ public class AccountService {
             QdJvLog.error(TAG, "updateAccount error: " + e.getMessage());
         }
 
-        return (cursor != null && cursor.getCount() > 0);
+        boolean present = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return present;
     }
 
     /**
