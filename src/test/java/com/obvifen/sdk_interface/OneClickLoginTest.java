@@ -1,5 +1,6 @@
 package com.obvifen.sdk_interface;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obvifen.obvifen_sdk_lib.R;
@@ -10,6 +11,10 @@ import com.xuanwu.jiyansdk.AuthHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** One-click login with the number the carrier gives for this test. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +38,13 @@ public class OneClickLoginTest extends GameTestBase {
 
         String uid = host.server.accounts.get("13800000003").uid;
         assertTrue(callbacks.toString(), received("login success: LoginCallbackBean{uid='" + uid + "', plat_user_name='13800000003'"));
+
+        // the reply's password and login ticket stay out of the device log
+        String password = host.server.accounts.get("13800000003").password;
+        Matcher ticket = Pattern.compile("ticket='(\\w+)'").matcher(callbacks.toString());
+        assertTrue(callbacks.toString(), ticket.find());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(password) || item.msg.contains(ticket.group(1)));
+        }
     }
 }

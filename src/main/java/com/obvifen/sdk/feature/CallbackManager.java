@@ -249,7 +249,7 @@ public class CallbackManager {
                     QdSdkManager.getInstance().showFloatWindow(mContext);
                     FloatWindowService.isFloatServiceRun(mContext);
 
-                    Log.e("mLoginCallbackBean","mLoginCallbackBean="+mLoginCallbackBean.toString());
+                    Log.e("mLoginCallbackBean","mLoginCallbackBean uid="+mLoginCallbackBean.getUid());
                     Log.e("mLoginCallbackBean","getfloatwin_tips_switch="+mLoginCallbackBean.getfloatwin_tip_url());
                     // A tip switch value of 1 opens the tip web page dialog.
                     if (mLoginCallbackBean.getfloatwin_tip_switch() == 1){

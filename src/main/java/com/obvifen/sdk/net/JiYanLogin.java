@@ -88,7 +88,8 @@ public class JiYanLogin extends BaseRequest<ResponseBody, ResponseBody> {
     public ResponseBody apply(ResponseBody t) throws Exception {
 
         String responseBody = t.string();
-        Logger.d("后台返回的原始数据 responseBody = " + responseBody);
+        // 返回数据含有密码和登录票据，不输出原始内容
+        Logger.d("后台返回的原始数据 responseBody length = " + responseBody.length());
         JSONObject object = new JSONObject(responseBody);
         // Code 0 means success here, unlike the 1000 used by the coupon and report calls.
         if(((Integer) object.get("code")) == 0){

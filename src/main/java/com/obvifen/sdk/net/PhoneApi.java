@@ -234,7 +234,8 @@ public class PhoneApi extends BaseRequest<ResponseBody, ResponseBody> {
     public ResponseBody apply(ResponseBody t) throws Exception {
 
         String responseBody = t.string();
-        Logger.d("后台返回的原始数据 responseBody = " + responseBody);
+        // 登录返回数据含有密码和登录票据，不输出原始内容
+        Logger.d("后台返回的原始数据 responseBody length = " + responseBody.length());
         JSONObject object = new JSONObject(responseBody);
 
         // Failures are reduced to code plus message.msg_cn, taking msg_cn or falling back to the

@@ -138,7 +138,8 @@ public class UserCenter extends BaseRequest {
     @Override
     public ResponseBody apply(ResponseBody responseBody) throws Exception {
         String responseData = responseBody.string();
-        Logger.d("后台返回的原始数据 responseBody = " + responseData);
+        // 登录返回数据含有登录票据，不输出原始内容
+        Logger.d("后台返回的原始数据 responseBody length = " + responseData.length());
         JSONObject jsonObject = new JSONObject(responseData);
         if ((int) jsonObject.get("code") == 0) {
             JSONObject messageObj = (JSONObject) jsonObject.get("message");

@@ -50,10 +50,10 @@ public abstract class BaseRequest<J extends ResponseBody, T extends ResponseBody
             Logger.e("request params is empty !!!!!!!! url = " + getURLAction());
             QdJvLog.error(TAG, "request params is empty !!!!!!!! url = " + getURLAction());
         }
-        // If getURLParam returns null, the error is logged above and then params.toString() throws
-        // NullPointerException here.
-        Logger.d("url = " + getURLAction() + ",requestdata = " + params.toString());
-        QdJvLog.debug(TAG, "url = " + getURLAction() + ",requestdata = " + params.toString());
+        // If getURLParam returns null, the error is logged above and then params.keySet() throws
+        // NullPointerException here. Only the keys are logged: values include passwords.
+        Logger.d("url = " + getURLAction() + ",requestdata = " + params.keySet());
+        QdJvLog.debug(TAG, "url = " + getURLAction() + ",requestdata = " + params.keySet());
         Observable postResult = iRequest.postJSONResult(
                 getURLAction(), params, params
         );
@@ -73,8 +73,9 @@ public abstract class BaseRequest<J extends ResponseBody, T extends ResponseBody
      */
     @Override
     public void onNext(JSONObject o) {
-        Logger.d("gson解析后的数据 url = " + getURLAction() + ",result = " + o.toString());
-        QdJvLog.debug(TAG, "gson解析后的数据 url = " + getURLAction() + ",result = " + o.toString());
+        // The parsed reply is not logged: login replies carry a password and ticket.
+        Logger.d("gson解析后的数据 url = " + getURLAction());
+        QdJvLog.debug(TAG, "gson解析后的数据 url = " + getURLAction());
     }
 
     /*

@@ -27,7 +27,9 @@ public class BaseResponseBean<J extends ResponseBody, T> implements Function<J, 
     public T apply(J responseBody) throws Exception {
         // string() reads the body fully and closes it, so the body can only be read once.
         String json = responseBody.string();
-        Logger.d("原始数据 调整格式后 responseBody = " + json);
+        // Every reply passes here, login replies with their password and ticket too, so only the
+        // length is logged.
+        Logger.d("原始数据 调整格式后 responseBody length = " + json.length());
         return new Gson().fromJson(json, tClass);
     }
 }

@@ -24,9 +24,10 @@ public class BaseResponseBean<J extends ResponseBody, T> implements Function<J, 
     @Override
     public T apply(J responseBody) throws Exception {
         // string() reads and consumes the body, so it can be read only once. The result is reused
-        // for both the log and the parse.
+        // for both the log and the parse; login replies carry a password and ticket, so only the
+        // length is logged.
         String jsonString = responseBody.string();
-        Logger.d("原始数据 调整格式后 responseBody = " + jsonString);
+        Logger.d("原始数据 调整格式后 responseBody length = " + jsonString.length());
 
         Gson gson = new Gson();
         // An empty body makes Gson return null. Malformed JSON throws, and the exception fails the
