@@ -3,6 +3,7 @@ package com.obvifen.sdk_interface;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -69,6 +70,20 @@ public class AgeLogoTest extends GameTestBase {
         logo.performClick();
         host.runUntil("the logo's page", () -> host.started(ProtocolView.class) != null);
         assertEquals(logoPage, host.started(ProtocolView.class).getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aRecreatedGameActivityGetsTheLogoOnItsOwnWindow() {
+        host.game.recreate();
+        host.runUntil("the logo on the new activity", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.obvifen_age_tip_im) != null
+                        && ((ContextWrapper) dialog.getContext()).getBaseContext() == host.game.get()) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private static byte[] read(InputStream in) throws IOException {

@@ -1,5 +1,6 @@
 package com.obvifen.sdk.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -18,23 +19,26 @@ import com.obvifen.sdk.feature.protocol.ProtocolView;
 
 /**
  * Holds one dialog for the whole process; the dialog is static, so it stays tied to the Context
- * passed on the first getInstance call.
+ * it was built with until that Activity finishes.
  */
 public class AgeTipLogoDialog {
     private static AgeTipLogoDialog instance;
     private static Dialog ageTipDialog;
     private ImageView logoImageView;
     private String logoUrl="";
+    private Context mContext;
     private AgeTipLogoDialog() {
 
     }
 
     /**
-     * The context is used only on the first call; later calls return the same instance and ignore
-     * their argument. This is not synchronized, so concurrent first calls can each build a dialog.
+     * The context is used on the first call, and again once the Activity the dialog was built with
+     * is finishing or destroyed; other calls return the same instance and ignore their argument.
+     * This is not synchronized, so concurrent first calls can each build a dialog.
      */
     public static AgeTipLogoDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (instance.mContext instanceof Activity
+                && (((Activity) instance.mContext).isFinishing() || ((Activity) instance.mContext).isDestroyed()))) {
             instance = new AgeTipLogoDialog();
             instance.initDialog(context);
         }
@@ -42,6 +46,7 @@ public class AgeTipLogoDialog {
     }
 
     private void initDialog(Context context) {
+        mContext = context;
         ageTipDialog = new Dialog(context);
         View ageTipView = getResApkLayoutView(context, "obvifen_age_tip_layout");
         logoImageView = (ImageView) ageTipView.findViewById(ResUtil.getId(context, "obvifen_age_tip_im"));
