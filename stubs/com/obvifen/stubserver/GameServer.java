@@ -70,6 +70,7 @@ public class GameServer {
     public final Map<String, Object> payChannels = new ConcurrentHashMap<>();
     /** coupons offered at pay: {coupon_id, name, coupon_money, coupon_limit_money (yuan), close_time}. */
     public final JsonArray coupons = new JsonArray();
+    public volatile boolean gameConfigRefused = false;  // get_game_config answers code 1, without content
     public volatile boolean registerNeedsPhone = false; // check_device 1010 instead of 1000
     public volatile int needBind = 0;                   // need_bind for accounts without a phone
     public volatile int realNameMode = 0;               // authenticate for unverified accounts: 0 none, 1 forced, 2 skippable
@@ -197,7 +198,7 @@ public class GameServer {
             case "api/check_device.php":
                 return obj("status_code", registerNeedsPhone ? 1010 : 1000);
             case "api/get_game_config.php":
-                return obj("code", 0, "content", tree(gameConfig));
+                return gameConfigRefused ? fail(1, "游戏配置不存在") : obj("code", 0, "content", tree(gameConfig));
             case "api/user_center.php":
                 return "register".equals(p.get("ac")) ? accountRegister(p) : login(p);
             case "api/phone_api.php":

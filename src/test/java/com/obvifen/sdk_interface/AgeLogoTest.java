@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,7 +28,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The age logo the game config switches on: the server's picture over the SDK's dialog, its page on a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,24 @@ public class AgeLogoTest extends GameTestBase {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aGameConfigTheServerRefusesAfterALoginCrashesNothing() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        host.server.gameConfigRefused = true;
+        long answeredAtInit = configsAnswered();
+        logInPlayer("802", "player09", "secret9");
+        host.runUntil("the refused config", () -> !crashes.isEmpty() || configsAnswered() > answeredAtInit);
+
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    /** The log lines of the game config requests that came to their end. */
+    private static long configsAnswered() {
+        return ShadowLog.getLogsForTag("BaseRequest").stream()
+                .filter(item -> item.msg.contains("请求成功 url = api/get_game_config.php")).count();
     }
 
     private static byte[] read(InputStream in) throws IOException {

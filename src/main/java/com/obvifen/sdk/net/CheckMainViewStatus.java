@@ -44,8 +44,11 @@ public class CheckMainViewStatus extends BaseRequest {
     @Override
     public void onNext(JSONObject jsonObject) {
         super.onNext(jsonObject);
-        // getContent is used without a null check; a response without content throws here.
         MainViewStatusBean sendRoleInfoBean = (MainViewStatusBean) jsonObject;
+        // A failure reply has no content: the status and the age logo stay as they are.
+        if (sendRoleInfoBean.getContent() == null) {
+            return;
+        }
         //设置相应状态
         MainViewConfig.setStatus(sendRoleInfoBean.getContent().getLogo(),
                 sendRoleInfoBean.getContent().getSpeed_register(),
