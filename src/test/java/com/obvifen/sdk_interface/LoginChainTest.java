@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.obvifen.obvifen_sdk_lib.R;
 import com.obvifen.stubserver.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -61,5 +64,20 @@ public class LoginChainTest extends GameTestBase {
         assertEquals(1, host.server.accounts.get("player21").cm);
         assertTrue(ShadowToast.showedToast("认证成功"));
         assertTrue(callbacks.toString(), received("login success: LoginCallbackBean{uid='621', plat_user_name='player21'"));
+    }
+
+    @Test
+    public void anIdNumberTheServerRefusesShowsItsMessageAndEndsTheWait() {
+        host.server.realNameMode = 1;
+        logIn("player21", "secret1");
+        host.runUntil("the real-name screen", () -> screen().findViewById(R.id.cc_real_confirm) != null);
+        type(R.id.obvifen_real_name, "张三");
+        type(R.id.obvifen_real_iden, "110105194912310021");
+        click(R.id.cc_real_confirm);
+        host.runUntil("the server's answer", () -> ShadowToast.showedToast("身份证号码错误"));
+
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("the wait is still shown", dialog.isShowing() && dialog.findViewById(R.id.obvifen_waiting_dialog_layout) != null);
+        }
     }
 }

@@ -165,6 +165,7 @@ public class Authenticate  extends BaseRequest<ResponseBody, ResponseBody> {
 
 
         } else {
+            LoadingDialogUtil.getInstance().closeLoadingDialog();
             ToastUtils.show(bean.getMsg_cn());
         }
     }
@@ -174,8 +175,7 @@ public class Authenticate  extends BaseRequest<ResponseBody, ResponseBody> {
         super.onError(e);
         Log.d("authenticate", "onError");
         ToastUtils.show("请求出错");
-        // Also closes the loading dialog on failure, since on success only the 1000 branch closes
-        // it.
+        // Also closes the loading dialog on failure, as onNext does for every answer.
         LoadingDialogUtil.getInstance().closeLoadingDialog();
     }
 
