@@ -34,10 +34,10 @@ public class HttpRequestUtil {
 	}
 	
     /**
-     * tryNumer is the total number of attempts. After a failure the loop retries until remaining
-     * drops below zero, then throws. With tryNumer 2, attempts run while remaining is 1 and 0, and
-     * the failure at -1 throws. A value of 0 or less still makes one attempt and returns null if
-     * that attempt succeeds.
+     * tryNumer is the total number of attempts. After a failure the loop retries while attempts
+     * remain, and the failure of the last one throws. With tryNumer 2, attempts run while
+     * remaining is 1 and 0, and the failure at 0 throws. A value of 0 or less still makes one
+     * attempt.
      */
     public static String doRequest(String url,Map<String,String> params,int tryNumer) throws Exception {
         HttpURLConnection connection = null;
@@ -110,7 +110,7 @@ public class HttpRequestUtil {
             } catch (Exception te) {
                 // A failure is only logged while attempts remain. Once the count is used up, the
                 // failure is rethrown with its cause flattened into the message text.
-                if(remaining >= 0){
+                if(remaining > 0){
                     Log.e("HttpConnect Error", "TryNume:"+(tryNumer-remaining)+";Error occur execute HttpRemoteProxy.performImpl(), the caused by " + te);
                 }else{
                     throw new Exception("Error occur execute HttpRemoteProxy.performImpl(), the caused by " + te);
@@ -120,8 +120,7 @@ public class HttpRequestUtil {
                     connection.disconnect();  
                 }  
             }
-            // Returns after a success, or after a logged failure on the last counted attempt, in
-            // which case result may still be null.
+            // Only a logged failure with attempts left comes here, so the loop goes on.
             if (remaining <= 0) {
                 return result;
             }
