@@ -214,9 +214,9 @@ public class HttpRequestUtil {
 
 	
 	/**
-	 * Sends param as a UTF-8 body with the given method. Only the connect timeout is set, so reads
-	 * can block indefinitely. Errors are logged and never thrown. The return value is "" on
-	 * failure, or the partial text read so far.
+	 * Sends param as a UTF-8 body with the given method; a GET has no body and carries param as
+	 * the URL's query. Only the connect timeout is set, so reads can block indefinitely. Errors are
+	 * logged and never thrown. The return value is "" on failure, or the partial text read so far.
 	 */
 	public static String baseHttpRequest(String url, String param,String method,int timeouSetting){
 		
@@ -224,18 +224,19 @@ public class HttpRequestUtil {
 		String result = "";
 		BufferedReader in = null;
 		DataOutputStream out = null;
+		boolean isGet = "GET".equals(method);
 		
 		HttpURLConnection conn = null;
 		try{
 		    
-		    URL realUrl = new URL(url);
+		    URL realUrl = new URL(isGet && param.length() > 0 ? url + "?" + param : url);
 		    Log.d(TAG, String.format("Send to %s String:\n%s", url, param));
 
 		    byte[] data = param.getBytes("utf-8");
 		    
 		    conn = (HttpURLConnection) realUrl.openConnection();
 		    
-		    conn.setDoOutput(true);
+		    conn.setDoOutput(!isGet);
             conn.setDoInput(true);
             conn.setConnectTimeout(timeouSetting);
             conn.setRequestMethod(method);
@@ -245,11 +246,15 @@ public class HttpRequestUtil {
 
             // Declared from the encoded byte count, not the character count. For example, a
             // two-character Chinese string becomes 6 bytes.
-            conn.setRequestProperty("Content-Length", String.valueOf(data.length));
+            if (!isGet) {
+                conn.setRequestProperty("Content-Length", String.valueOf(data.length));
+            }
             conn.connect();
-            out = new DataOutputStream(conn.getOutputStream());
-            out.write(data, 0, data.length);
-            out.flush();
+            if (!isGet) {
+                out = new DataOutputStream(conn.getOutputStream());
+                out.write(data, 0, data.length);
+                out.flush();
+            }
             
             in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
             String line = "";
