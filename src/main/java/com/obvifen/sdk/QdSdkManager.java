@@ -189,6 +189,12 @@ public class QdSdkManager {
 	 * @param Map<String,String>
 	 */
 	public void initPlugin(Context context,Map<String,String> Map){
+		if(Map==null||context==null){
+			Logger.e("initPlugin error");
+			Logger.e("插件参数或者Context为空");
+			QdJvLog.error(TAG,"initPlugin error, 插件参数或者Context为空");
+			return ;
+		}
 		/**
 		 * 对今日头条进行处理，处理为反射获取渠道，如果未获取到则默认使用后台配置的渠道好
 		 */
@@ -202,12 +208,6 @@ public class QdSdkManager {
 		} catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
 			e.printStackTrace();
 			Logger.i("TouTiao反射获取不到channelid，使用默认配置的channelid,channelid:" + Map.get("Channel"));
-		}
-		if(Map==null||context==null){
-			Logger.e("initPlugin error");
-			Logger.e("插件参数或者Context为空");
-			QdJvLog.error(TAG,"initPlugin error, 插件参数或者Context为空");
-			return ;
 		}
 		Plugins.getInstance().init(new PluginManager());
 		((PluginManager) Plugins.getInstance().getPlugin()).onCreate(context,Map);
@@ -326,7 +326,7 @@ public class QdSdkManager {
     }
     //判断string字符串是否为纯数字；
     public static boolean isNumeric(String str){
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
         if( !isNum.matches() ){
             return false;
