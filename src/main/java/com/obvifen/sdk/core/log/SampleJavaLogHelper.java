@@ -54,16 +54,15 @@ public class SampleJavaLogHelper extends JavaLog implements JavaLog.PriorityName
             File file = new File(filename);
             // 将上次的日志转存为上报日志文件
             if (file.exists() && file.isFile()) {
-                FileInputStream fis = new FileInputStream(file);
                 File reportFile = new File(file.getParent(), QdJvLog.reportFileName);
-                FileOutputStream fos = new FileOutputStream(reportFile);
-                // available() is used as the full file size, so the whole file is read in one
-                // call.
-                byte[] buffer = new byte[fis.available()];
-                fis.read(buffer);
-                fos.write(buffer);
-                fis.close();
-                fos.close();
+                try (FileInputStream fis = new FileInputStream(file);
+                     FileOutputStream fos = new FileOutputStream(reportFile)) {
+                    // available() is used as the full file size, so the whole file is read in one
+                    // call.
+                    byte[] buffer = new byte[fis.available()];
+                    fis.read(buffer);
+                    fos.write(buffer);
+                }
                 file.delete();
             }
             if (!file.exists()) {
