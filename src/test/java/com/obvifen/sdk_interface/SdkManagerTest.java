@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obvifen.example.SdkHost;
 import com.obvifen.obvifen_sdk_lib.R;
 import com.obvifen.sdk.core.service.AccountService;
 import com.obvifen.sdk.feature.ViewManager;
@@ -91,5 +92,30 @@ public class SdkManagerTest extends GameTestBase {
         assertEquals("login fail: 密码错误", callbacks.get(callbacks.size() - 1));
         assertEquals("登录失败：密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(received("login success"));
+    }
+
+    @Test
+    public void aGameScreenMadeAgainReportsALoginOnce() {
+        // the game's activity is destroyed and made again (as on a configuration change); the new one inits the SDK again
+        host.game.recreate();
+        callbacks = host.game.get().callbacks;
+        host.runUntil("the login screen of the new game screen", () -> received("init success") && SdkHost.dialog() != null);
+        logInPlayer("78", "player78", "secret7");
+        host.runUntil("the login report", () -> loginReports() > 0);
+        // a repeated report would go out together with the first
+        long end = System.currentTimeMillis() + 1000;
+        host.runUntil("a second more", () -> System.currentTimeMillis() > end);
+
+        assertEquals(1, loginReports());
+    }
+
+    private int loginReports() {
+        int reports = 0;
+        for (Map<String, String> report : requests("api/online_report.php")) {
+            if ("login".equals(report.get("report_type"))) {
+                reports++;
+            }
+        }
+        return reports;
     }
 }

@@ -95,6 +95,10 @@ public class ViewManager {
 
     public static void init(Context context) {
         sContext = context;
+        // 宿主页面重建后再次初始化：旧实例不再接收事件
+        if (sViewManager != null) {
+            EventBus.getDefault().unregister(sViewManager);
+        }
         sViewManager = new ViewManager();
     }
 
