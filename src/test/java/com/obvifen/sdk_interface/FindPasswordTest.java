@@ -1,7 +1,10 @@
 package com.obvifen.sdk_interface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import com.obvifen.obvifen_sdk_lib.R;
 import com.obvifen.sdk.core.utils.Md5Utils;
 import com.obvifen.stubserver.GameServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,5 +51,16 @@ public class FindPasswordTest extends GameTestBase {
         assertTrue(ShadowToast.showedToast("修改密码成功"));
         assertEquals(Md5Utils.md5Digest("newpass2"), host.server.accounts.get("player03").password);
         assertTrue(callbacks.toString(), received("login success: LoginCallbackBean{uid='501', plat_user_name='player03'"));
+    }
+
+    @Test
+    public void theFindPageLeftWithItsBackButtonIsOffTheEventBus() {
+        click(R.id.obvifen_account_login);
+        click(R.id.obvifen_find_back_password);
+        View findPage = page();
+        click(R.id.obvifen_findpass_main_cancle);
+
+        assertTrue(screen().findViewById(R.id.obvifen_login_submit) != null);
+        assertFalse(EventBus.getDefault().isRegistered(findPage));
     }
 }

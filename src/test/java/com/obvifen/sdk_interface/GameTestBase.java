@@ -56,6 +56,11 @@ public abstract class GameTestBase {
         return SdkHost.dialog().getWindow().getDecorView();
     }
 
+    /** The SDK's view that fills its dialog now. */
+    protected View page() {
+        return ((ViewGroup) screen().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** Taps the view, a second after the last tap at the earliest (the SDK drops faster taps). */
     protected void click(int id) {
         long wait = lastClick + 1100 - System.currentTimeMillis();

@@ -2,13 +2,17 @@ package com.obvifen.sdk_interface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.obvifen.example.SdkHost;
 import com.obvifen.obvifen_sdk_lib.R;
 import com.obvifen.sdk.core.service.AccountService;
 import com.obvifen.sdk.feature.ViewManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -117,5 +121,29 @@ public class SdkManagerTest extends GameTestBase {
             }
         }
         return reports;
+    }
+
+    @Test
+    public void theRegisterPageLeftWithItsBackButtonIsOffTheEventBus() {
+        click(R.id.obvifen_account_login);
+        click(R.id.obvifen_account_register);
+        View registerPage = page();
+        click(R.id.obvifen_login_back);
+
+        assertTrue(screen().findViewById(R.id.obvifen_login_submit) != null);
+        assertFalse(EventBus.getDefault().isRegistered(registerPage));
+    }
+
+    @Test
+    public void thePhoneRegisterPageIsOffTheEventBusWhileLeftAndBackOnWhenShownAgain() {
+        ViewManager.getInstance().showMainView();
+        click(R.id.quickregister);
+        View registerPage = page();
+        click(R.id.obvifen_haveaccount);
+        assertFalse(EventBus.getDefault().isRegistered(registerPage));
+
+        click(R.id.obvifen_back);
+        assertSame(registerPage, page());
+        assertTrue(EventBus.getDefault().isRegistered(registerPage));
     }
 }

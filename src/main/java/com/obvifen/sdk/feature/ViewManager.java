@@ -63,6 +63,23 @@ public class ViewManager {
     private BaseDialogView mBaseView;
     private RedDialogView redview;
 
+    /**
+     * 订阅事件的视图只在显示时留在事件总线上：被替换或随对话框关闭时注销，从视图栈再次显示时重新注册
+     */
+    public static final View.OnAttachStateChangeListener EVENTS_WHILE_SHOWN = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View view) {
+            if (!EventBus.getDefault().isRegistered(view)) {
+                EventBus.getDefault().register(view);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View view) {
+            EventBus.getDefault().unregister(view);
+        }
+    };
+
     private ViewManager() {
         mBaseView = new BaseDialogView(sContext, R.style.qdservice_loading_dialog);
         redview=new RedDialogView(sContext, R.style.qdservice_loading_dialog);

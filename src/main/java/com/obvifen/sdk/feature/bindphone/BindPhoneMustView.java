@@ -55,6 +55,7 @@ public class BindPhoneMustView extends LinearLayout implements View.OnClickListe
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        addOnAttachStateChangeListener(ViewManager.EVENTS_WHILE_SHOWN);
         LayoutInflater.from(context).inflate(R.layout.obvifen_bindphone_must, this);
         initView();
     }

@@ -54,6 +54,7 @@ public class BindPhoneSkipView extends LinearLayout implements View.OnClickListe
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        addOnAttachStateChangeListener(ViewManager.EVENTS_WHILE_SHOWN);
         LayoutInflater.from(context).inflate(R.layout.obvifen_bindphone_must, this);
         initView();
     }

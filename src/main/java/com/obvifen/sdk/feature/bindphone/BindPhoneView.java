@@ -55,6 +55,7 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener{
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
+		addOnAttachStateChangeListener(ViewManager.EVENTS_WHILE_SHOWN);
 		LayoutInflater.from(context).inflate(R.layout.obvifen_bind_phone_view, this);
 		initView();
 	}

@@ -93,11 +93,12 @@ public class FindAccountView extends LinearLayout implements View.OnClickListene
     public FindAccountView(Context context) {
         super(context);
         this.mContext = context;
-        // The check avoids registering the same instance twice, which EventBus rejects. No
-        // unregister is shown here, so the bus keeps a reference to this view.
+        // The check avoids registering the same instance twice, which EventBus rejects. The bus
+        // keeps the view only while it is shown (ViewManager.EVENTS_WHILE_SHOWN).
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        addOnAttachStateChangeListener(ViewManager.EVENTS_WHILE_SHOWN);
         LayoutInflater.from(context).inflate(R.layout.obvifen_findback_account, this);
         initView();
     }

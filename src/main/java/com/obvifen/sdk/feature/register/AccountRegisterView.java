@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Account registration screen. It registers itself with the default EventBus on construction and
- * reacts to CancelTimerWrap and RegisterVerifyCodeReportWrap on the main thread. No unregister
- * call appears in this class, so it stays subscribed after the view is removed.
+ * reacts to CancelTimerWrap and RegisterVerifyCodeReportWrap on the main thread while it is shown
+ * (ViewManager.EVENTS_WHILE_SHOWN).
  */
 public class AccountRegisterView extends LinearLayout implements View.OnClickListener {
     private Context mContext;
@@ -58,6 +58,7 @@ public class AccountRegisterView extends LinearLayout implements View.OnClickLis
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        addOnAttachStateChangeListener(ViewManager.EVENTS_WHILE_SHOWN);
         LayoutInflater.from(context).inflate(
                 R.layout.obvifen_account_register, this);
         initView();

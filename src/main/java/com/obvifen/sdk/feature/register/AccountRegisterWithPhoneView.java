@@ -78,10 +78,11 @@ public class AccountRegisterWithPhoneView extends LinearLayout implements View.O
             LayoutInflater.from(context).inflate(R.layout.obvifen_registeraccount, this);
         }
         // The guard keeps a second construction from registering twice, which EventBus rejects.
-        // Nothing shown here unregisters, so the bus keeps this view reachable.
+        // The bus keeps the view only while it is shown (ViewManager.EVENTS_WHILE_SHOWN).
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        addOnAttachStateChangeListener(ViewManager.EVENTS_WHILE_SHOWN);
 
         initView();
     }

@@ -75,11 +75,12 @@ public class QuickRegisterView extends LinearLayout implements View.OnClickListe
         }else{
             LayoutInflater.from(context).inflate(R.layout.obvifen_quickregister, this);
         }
-        // Guarded so that registering twice is avoided. Nothing shown unregisters, so the view
-        // stays referenced by the bus.
+        // Guarded so that registering twice is avoided. The bus keeps the view only while it is
+        // shown (ViewManager.EVENTS_WHILE_SHOWN).
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        addOnAttachStateChangeListener(ViewManager.EVENTS_WHILE_SHOWN);
         initView();
     }
 
