@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -109,6 +110,23 @@ public class LoginRoutesTest extends GameTestBase {
         assertEquals(Collections.singletonList("player12"), saved);
         click(R.id.obvifen_login_user_down_list);
         assertEquals(Collections.singletonList("player12"), rowNames((ListView) popup().getContentView()));
+    }
+
+    @Test
+    public void theEyeLeavesThePasswordATextFieldOnBothLoginScreens() {
+        click(R.id.obvifen_account_login);
+        tapTheEyeTwice(R.id.obvifen_password_if_hide, R.id.obvifen_login_input_password);
+        ViewManager.getInstance().showMainView();
+        click(R.id.accountlogin);
+        tapTheEyeTwice(R.id.obvifen_pass_down, R.id.obvifen_login_password_et);
+    }
+
+    private void tapTheEyeTwice(int eye, int password) {
+        for (int tap = 1; tap <= 2; tap++) {
+            click(eye);
+            int type = ((TextView) screen().findViewById(password)).getInputType();
+            assertEquals("after tap " + tap, InputType.TYPE_CLASS_TEXT, type & InputType.TYPE_MASK_CLASS);
+        }
     }
 
     private void logInFromThisScreen(String name) {

@@ -231,7 +231,7 @@ public class AccountLoginView extends LinearLayout implements View.OnClickListen
             } else {
                 obvifenPasswordIfHide.setSelected(true);
                 obvifenPasswordIfHide.setBackgroundResource(R.drawable.obvifen_password_display);
-                obvifenLoginInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+                obvifenLoginInputPassword.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 );
             }

@@ -199,7 +199,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener{
             if (obvifenPassDown.isSelected()) {
                 obvifenPassDown.setSelected(false);
                 obvifenPassDown.setBackgroundResource(R.drawable.obvifen_eye_off);
-                obvifenLoginPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+                obvifenLoginPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 );
             } else {

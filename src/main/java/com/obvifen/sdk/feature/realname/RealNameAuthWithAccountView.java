@@ -145,9 +145,7 @@ public class RealNameAuthWithAccountView extends LinearLayout implements View.On
             }else {
                 obvifenRealEyeImg.setSelected(true);
                 obvifenRealEyeImg.setBackgroundResource(R.drawable.obvifen_eye_on);
-                // The visible state sets TYPE_TEXT_VARIATION_VISIBLE_PASSWORD by itself, without
-                // TYPE_CLASS_TEXT.
-                obvifenPasswordMainLine.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                obvifenPasswordMainLine.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
 
         }else if (v.getId() == R.id.obvifen_real_main_confirm){

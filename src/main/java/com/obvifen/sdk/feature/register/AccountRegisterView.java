@@ -208,9 +208,7 @@ public class AccountRegisterView extends LinearLayout implements View.OnClickLis
             } else {
                 obvifenPasswordIfHide.setSelected(true);
                 obvifenPasswordIfHide.setBackgroundResource(R.drawable.obvifen_password_display);
-                // Visible mode sets only the variation flag, without TYPE_CLASS_TEXT. The masked
-                // mode sets both.
-                obvifenRegisterInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                obvifenRegisterInputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         } else if (v.getId() == R.id.obvifen_bindmobile_send_message_main) {// 发送验证码，请求
             String phone = obvifen_bindmobile_mess_main.getText().toString().trim();

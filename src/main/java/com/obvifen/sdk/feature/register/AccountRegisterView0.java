@@ -109,7 +109,7 @@ public class AccountRegisterView0  extends LinearLayout implements View.OnClickL
 			if (obvifenPassseen.isSelected()) {
 				obvifenPassseen.setSelected(false);
 				obvifenPassseen.setBackgroundResource(R.drawable.obvifen_eye_off);
-				obvifenNormalRegistMess.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				obvifenNormalRegistMess.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				obvifenPassseen.setSelected(true);
 				obvifenPassseen.setBackgroundResource(R.drawable.obvifen_eye_on);

@@ -151,9 +151,8 @@ public class AccountRegisterWithPhoneView extends LinearLayout implements View.O
             if (etEye.isSelected()) {
                 etEye.setSelected(false);
                 etEye.setBackgroundResource(R.drawable.obvifen_eye_off);
-                // Selected means masked, so this click unmasks. The flag is set without
-                // TYPE_CLASS_TEXT.
-                etPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                // Selected means masked, so this click unmasks.
+                etPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 etEye.setSelected(true);
                 etEye.setBackgroundResource(R.drawable.obvifen_eye_on);

@@ -167,7 +167,7 @@ public class QuickRegisterView extends LinearLayout implements View.OnClickListe
                 eyeimg.setSelected(false);
                 eyeimg.setBackgroundResource(R.drawable.obvifen_eye_off);
                 // Selected means masked, so this click shows the password in plain text.
-                obvifenMobileLoginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                obvifenMobileLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 eyeimg.setSelected(true);
                 eyeimg.setBackgroundResource(R.drawable.obvifen_eye_on);
