@@ -100,7 +100,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener{
             obvifenLoginPasswordEt.setText(account_password[1]);
         }
 
-        obvifenPassDown.setSelected(false);
+        // The field starts masked, which this toggle calls selected.
+        obvifenPassDown.setSelected(true);
 
         obvifenLoginPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
