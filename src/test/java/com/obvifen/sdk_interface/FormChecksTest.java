@@ -79,4 +79,15 @@ public class FormChecksTest extends GameTestBase {
             assertTrue(request.toString(), !"bind_account".equals(request.get("ac")));
         }
     }
+
+    @Test
+    public void anUntickedAgreementStopsALoginWithATypedName() {
+        click(R.id.obvifen_account_login);
+        click(R.id.obvifen_login_agree_sign_img);
+        type(R.id.obvifen_login_input_username, "player31");
+        type(R.id.obvifen_login_input_password, "secret1");
+        submitShows(R.id.obvifen_login_submit, "请您先勾选云帆用户协议");
+
+        assertTrue(requests("api/user_center.php").isEmpty());
+    }
 }

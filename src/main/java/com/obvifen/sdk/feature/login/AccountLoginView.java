@@ -253,7 +253,7 @@ public class AccountLoginView extends LinearLayout implements View.OnClickListen
         if (v.getId() == R.id.obvifen_login_submit) {
             // Agreement is required only on the free-entry panel. Saved-account logins go through
             // even with the box unticked.
-            if(!isagree && obvifen_passwd_layout.getVisibility() != View.VISIBLE){
+            if(!isagree && obvifen_passwd_layout.getVisibility() == View.VISIBLE){
                 ToastUtils.show(HttpConfig.isZb() ? TipMessConfig.CONSTANT_FOUR_ZBAGREE : TipMessConfig.CONSTANT_FOUR_NORAGREE);
                 return ;
             }
