@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** The first screen's phone + code login and "快速游戏", the home view's "一键注册", and the saved accounts of account login. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,34 @@ public class LoginRoutesTest extends GameTestBase {
         String uid = host.server.accounts.get("13700000011").uid;
         assertTrue(callbacks.toString(), callbacks.contains("register success: " + uid));
         assertTrue(callbacks.toString(), received("login success: LoginCallbackBean{uid='" + uid + "', plat_user_name='13700000011'"));
+    }
+
+    @Test
+    public void aCodePastedAfterATypedDigitFillsTheSixBoxesAndIsSent() {
+        type(R.id.obvifen_login_input_mobile_number, "13700000012");
+        click(R.id.obvifen_login_nextstep);
+        host.runUntil("the code", () -> host.server.smsCodes.containsKey("13700000012"));
+        String code = host.server.smsCodes.get("13700000012");
+        type(R.id.obvifen_mobile_regist_verification_code_et, "9");
+        type(R.id.obvifen_mobile_regist_verification_code_et, code);
+        host.runUntil("the phone login", () -> phoneLogin() != null);
+
+        String sent = "9" + code.substring(0, 5);
+        assertEquals(sent, phoneLogin().get("code"));
+        int[] boxes = {R.id.obvifen_item_code_iv1, R.id.obvifen_item_code_iv2, R.id.obvifen_item_code_iv3,
+                R.id.obvifen_item_code_iv4, R.id.obvifen_item_code_iv5, R.id.obvifen_item_code_iv6};
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(sent.substring(i, i + 1), ((TextView) screen().findViewById(boxes[i])).getText().toString());
+        }
+    }
+
+    private Map<String, String> phoneLogin() {
+        for (Map<String, String> request : requests("api/phone_api.php")) {
+            if ("phone".equals(request.get("ac"))) {
+                return request;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -456,7 +456,8 @@ public class PhoneLoginView extends LinearLayout implements
 						verify_editText.setText("");
 						return;
 					}
-					stringBuffer.append(s);
+					// 粘贴的内容只取剩余的位数，最多六位
+					stringBuffer.append(s, 0, Math.min(s.length(), VERIFY_CODE_COUNT - stringBuffer.length()));
 					verify_editText.setText("");
 					count = stringBuffer.length();
 					inputContent = stringBuffer.toString();
