@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -139,6 +141,27 @@ public class LoginRoutesTest extends GameTestBase {
         assertEquals(Collections.singletonList("player12"), saved);
         click(R.id.obvifen_login_user_down_list);
         assertEquals(Collections.singletonList("player12"), rowNames((ListView) popup().getContentView()));
+    }
+
+    @Test
+    public void aRowShownAgainAfterADeleteShowsItsOwnAccountsDay() {
+        logIn("player11", "secret1");
+        host.runUntil("the login of player11", () -> received("login success"));
+        SdkManager.getInstance().logout();
+        SdkAccount earlier = new SdkAccount("612", "player12", "secret1", "", 0, 1);
+        earlier.last_login_time -= 40L * 24 * 3600 * 1000;
+        AccountService.getInstance().doUpdateAccount(earlier);
+        SdkManager.getInstance().login();
+        host.runUntil("the saved account screen", () -> screen().findViewById(R.id.obvifen_login_user_down_list) != null);
+
+        click(R.id.obvifen_login_user_down_list);
+        row((ListView) popup().getContentView(), "player11").findViewById(R.id.obvifen_account_dele).performClick();
+        host.runUntil("the delete dialog", () -> screen().findViewById(R.id.obvifen_delete_confirm_btn) != null);
+        click(R.id.obvifen_delete_confirm_btn);
+        click(R.id.obvifen_login_user_down_list);
+
+        TextView day = row((ListView) popup().getContentView(), "player12").findViewById(R.id.obvifen_account_lasttime_online);
+        assertEquals("最近登录 " + new SimpleDateFormat("MM-dd").format(new Date(earlier.last_login_time)), day.getText().toString());
     }
 
     @Test

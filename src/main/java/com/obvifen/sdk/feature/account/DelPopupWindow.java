@@ -155,6 +155,7 @@ public class DelPopupWindow {
                         mContext, "obvifen_account_name"));
                 holder.lasttime_online = (TextView) view.findViewById(ResUtil
                         .getId(mContext, "obvifen_account_lasttime_online"));
+                holder.lasttime_template = holder.lasttime_online.getText().toString();
                 holder.obvifen_acclistitem_img = (ImageView) view
                         .findViewById(ResUtil.getId(mContext, "obvifen_acclistitem_img"));
                 holder.delete = (RelativeLayout) view.findViewById(ResUtil
@@ -178,10 +179,10 @@ public class DelPopupWindow {
             SimpleDateFormat format = new SimpleDateFormat("MM-dd");
             last_login_time = format.format(new Date(Long.parseLong(String.valueOf(last_login_time))));
 
-            // The row's text is used as a format template, and the "MM-dd" date fills its
-            // placeholder.
+            // The row's first text is kept as a format template, and the "MM-dd" date fills its
+            // placeholder, also when the row is reused for another account.
             holder.lasttime_online.setText(String.format(
-                    holder.lasttime_online.getText().toString(), last_login_time));
+                    holder.lasttime_template, last_login_time));
             boolean isPhone =  FormatUtils.checkPhoneNumber(acc_username);
             holder.obvifen_acclistitem_img.setImageResource(
                     isPhone ? R.drawable.obvifen_phone_number : R.drawable.obvifen_account_icon);
@@ -266,6 +267,7 @@ public class DelPopupWindow {
     private class ViewHolder {
         TextView account;
         TextView lasttime_online;
+        String lasttime_template;
         RelativeLayout delete;
 
         ImageView obvifen_acclistitem_img;
