@@ -70,7 +70,8 @@ public class FloatWindowTest extends GameTestBase {
         logInPlayer("20021", "player21", "secret1");
         FloatWindowView ball = ball();
         tapGame("注销");
-        host.runUntil("the offline report", () -> offlineReport() != null);
+        // the report goes out from a worker, the service stops on the main thread: either may come first
+        host.runUntil("the offline report and the service's stop", () -> offlineReport() != null && MyWindowManager.floatWindow == null);
 
         assertTrue(callbacks.toString(), received("logout success"));
         assertEquals("player21", offlineReport().get("plat_user_name"));

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.obvifen.example.SdkHost;
 import com.obvifen.obvifen_sdk_lib.R;
+import com.obvifen.sdk.QdSdkManager;
 import com.obvifen.stubserver.GameServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,19 @@ public class RedRainTest extends GameTestBase {
         server.floatConfig.put("floatwin_status", 1);
         server.redRainOn = true;
         server.redRainDelay = 33; // the grab screen opens 30 s before the rain
+    }
+
+    /**
+     * What a rain leaves running outlives this test's game in the JVM and would act on the next
+     * test's game: the rain task, until its check sees it closed, and a rain's own close, 5 s after
+     * the rain began.
+     */
+    @After
+    public void endTheRain() throws InterruptedException {
+        QdSdkManager.getInstance().hideRedRainWindow();
+        Thread.sleep(1500); // the task's check, once a second, ends it
+        long end = System.currentTimeMillis() + 5000;
+        host.runUntil("a rain's own close", () -> System.currentTimeMillis() > end);
     }
 
     @Test
