@@ -59,19 +59,19 @@ public class ComWebView extends Activity  implements View.OnClickListener
     
     private ImageView  defaultshow;
     private Button closeBtn;
-    private Button rushBtn;
+    private Button refreshBtn;
     private Button backwardBtn;
     private Button forwardBtn;
-    private boolean firenter = true;
-    private Handler uhandle;
+    private boolean firstPage = true;
+    private Handler uiHandler;
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
       super.onCreate(savedInstanceState);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(ResUtil.getLayoutId(this, "com_web_layview"));
-      int incode =ResUtil.getAnimId(this, "float_pushin");
-      overridePendingTransition(incode, 0);
+      int enterAnim =ResUtil.getAnimId(this, "float_pushin");
+      overridePendingTransition(enterAnim, 0);
       
       TopLayout = (LinearLayout)findViewById(ResUtil.getId(this, "web_top"));
       MainLayout = (LinearLayout)findViewById(ResUtil.getId(this, "web_main"));
@@ -80,11 +80,11 @@ public class ComWebView extends Activity  implements View.OnClickListener
       defaultshow = (ImageView)findViewById(ResUtil.getId(this, "web_default_show"));
      
       closeBtn = (Button)findViewById(ResUtil.getId(this, "close_web_btn"));
-      rushBtn = (Button)findViewById(ResUtil.getId(this, "rush_web_btn"));
+      refreshBtn = (Button)findViewById(ResUtil.getId(this, "rush_web_btn"));
       backwardBtn = (Button)findViewById(ResUtil.getId(this, "backward_web_btn"));
       forwardBtn = (Button)findViewById(ResUtil.getId(this, "forward_web_btn"));
       closeBtn.setOnClickListener(this);
-      rushBtn.setOnClickListener(this);
+      refreshBtn.setOnClickListener(this);
       backwardBtn.setOnClickListener(this);
       forwardBtn.setOnClickListener(this);
       webView = (WebView)findViewById(ResUtil.getId(this, "web_show_view"));
@@ -95,8 +95,8 @@ public class ComWebView extends Activity  implements View.OnClickListener
       url = intent.getStringExtra(URL);
       requestSource = intent.getStringExtra(RequestString);
       initView();
-      uhandle = new Handler(); 
-      clisign = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+      uiHandler = new Handler(); 
+      clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
       // onBackPressed asks NetworkUtils, which start() alone would have set up.
       NetworkUtils.init(this);
 
@@ -153,7 +153,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
               Toast.makeText(ComWebView.this, "已加入下载，请注意查看", Toast.LENGTH_SHORT).show();
           }
    }
-  private  ClipboardManager clisign;
+  private  ClipboardManager clipboard;
   public void initView(){
       // Cache mode is set twice. The later LOAD_DEFAULT on the final settings line is the one in
       // effect.
@@ -205,8 +205,8 @@ public class ComWebView extends Activity  implements View.OnClickListener
           if(allurl.indexOf("itunes.apple.com")==-1){
             super.onPageStarted(view, url, favicon);
             // Only the first page start runs the 5-second unlock timer.
-            if(firenter){
-                firenter = false;
+            if(firstPage){
+                firstPage = false;
                 new Thread(){
                     
                         @Override
@@ -219,7 +219,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
                                 }
                                 // This is posted to the Handler made in onCreate, so the flag
                                 // changes on the UI thread.
-                                uhandle.post(hidedialogR);
+                                uiHandler.post(unlockControls);
                               
                          }
                          
@@ -318,13 +318,13 @@ public class ComWebView extends Activity  implements View.OnClickListener
   }
 
     public static void start(Context context,String url, Map<String, String> params){
-        String reusetString = getMaptoUrlR(params);
+        String queryString = toQueryString(params);
         Intent intent  = new Intent();
         // Kept statically; a later call replaces it.
         staticCon = context;
         NetworkUtils.init(context);
         intent.putExtra(URL, url);
-        intent.putExtra(RequestString, reusetString);
+        intent.putExtra(RequestString, queryString);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, ComWebView.class);
         try {
@@ -335,7 +335,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
     }
 
 
-    Runnable hidedialogR = new Runnable(){
+    Runnable unlockControls = new Runnable(){
       @Override
       public void run() {
         canDestroy = true;
@@ -351,7 +351,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
    * "a=1&b=2". The order follows the map's iteration order. Nothing is URL-encoded. Null or empty
    * params give "".
    */
-  private static String getMaptoUrlR(Map<String, String> params) {
+  private static String toQueryString(Map<String, String> params) {
     String finalString = "";
     if(params!=null){
         StringBuffer buffer;
