@@ -185,10 +185,9 @@ public class ComWebView extends Activity  implements View.OnClickListener
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
           boolean handled = false;
-          String allurl = url;
           // Any link whose text contains "itunes.apple.com" is stopped and reported as handled, so
           // the WebView never opens it.
-          if(allurl.indexOf("itunes.apple.com")!=-1){
+          if(url.indexOf("itunes.apple.com")!=-1){
             view.stopLoading();
             handled = true;
           }else{
@@ -201,8 +200,7 @@ public class ComWebView extends Activity  implements View.OnClickListener
           // The controls lock at the start of each page load and unlock when it finishes. On the
           // first page they also unlock after 5 seconds even if it never finishes.
           canDestroy = false;
-          String allurl = url;
-          if(allurl.indexOf("itunes.apple.com")==-1){
+          if(url.indexOf("itunes.apple.com")==-1){
             super.onPageStarted(view, url, favicon);
             // Only the first page start runs the 5-second unlock timer.
             if(firstPage){
