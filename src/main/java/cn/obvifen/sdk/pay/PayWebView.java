@@ -35,7 +35,7 @@ import java.io.File;
 public class PayWebView extends Activity implements View.OnClickListener {
     private static final int FILECHOOSER_RESULTCODE = 1;
 
-    private Button backIv;
+    private Button backBtn;
 
     private static Context staticCon;
 
@@ -60,16 +60,16 @@ public class PayWebView extends Activity implements View.OnClickListener {
      * Static handle so JSInterface.finish can close this screen; it is set in onCreate and cleared
      * once used or when this screen is destroyed.
      */
-    public static PayWebView paucont;
+    public static PayWebView instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResUtil.getLayoutId(this, "obvifen_newweb_pay_activity"));
-        backIv = (Button) findViewById(ResUtil.getId(this, "obvifen_newpay_back"));
+        backBtn = (Button) findViewById(ResUtil.getId(this, "obvifen_newpay_back"));
 
-        backIv.setOnClickListener(this);
+        backBtn.setOnClickListener(this);
 
         webView = (WebView) findViewById(ResUtil.getId(this, "obvifen_new_pay_wv"));
         Intent intent = getIntent();
@@ -86,7 +86,7 @@ public class PayWebView extends Activity implements View.OnClickListener {
             }
         });
 
-        paucont = this;
+        instance = this;
 
     }
 
@@ -205,8 +205,8 @@ public class PayWebView extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        if (paucont == this) {
-            paucont = null;
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
@@ -264,9 +264,9 @@ public class PayWebView extends Activity implements View.OnClickListener {
             Log.e("cloasepay", "yes");
             // Null check plus reset makes repeated calls from the page harmless: only the first
             // one finishes the activity.
-            if (paucont != null) {
-                paucont.finish();
-                paucont = null;
+            if (instance != null) {
+                instance.finish();
+                instance = null;
             }
 
         }
