@@ -148,10 +148,10 @@ public class PayWebView extends Activity implements View.OnClickListener {
                     mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = uploadMsg;
-                Intent i1 = new Intent(Intent.ACTION_GET_CONTENT);
-                i1.addCategory(Intent.CATEGORY_OPENABLE);
-                i1.setType("*/*");
-                startActivityForResult(Intent.createChooser(i1, "File Chooser"), FILECHOOSER_RESULTCODE);
+                Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                getContentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                getContentIntent.setType("*/*");
+                startActivityForResult(Intent.createChooser(getContentIntent, "File Chooser"), FILECHOOSER_RESULTCODE);
 
             }
 
@@ -162,10 +162,10 @@ public class PayWebView extends Activity implements View.OnClickListener {
                     mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = uploadMsg;
-                Intent i1 = new Intent(Intent.ACTION_GET_CONTENT);
-                i1.addCategory(Intent.CATEGORY_OPENABLE);
-                i1.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
-                startActivityForResult(Intent.createChooser(i1, "File Chooser"), FILECHOOSER_RESULTCODE);
+                Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                getContentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                getContentIntent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
+                startActivityForResult(Intent.createChooser(getContentIntent, "File Chooser"), FILECHOOSER_RESULTCODE);
 
             }
 
@@ -176,10 +176,10 @@ public class PayWebView extends Activity implements View.OnClickListener {
                     mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = uploadMsg;
-                Intent i1 = new Intent(Intent.ACTION_GET_CONTENT);
-                i1.addCategory(Intent.CATEGORY_OPENABLE);
-                i1.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
-                startActivityForResult(Intent.createChooser(i1, "File Chooser"), FILECHOOSER_RESULTCODE);
+                Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                getContentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                getContentIntent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
+                startActivityForResult(Intent.createChooser(getContentIntent, "File Chooser"), FILECHOOSER_RESULTCODE);
 
             }
 
