@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 public class AgreementActivity extends Activity implements View.OnClickListener {
 	static Context mContext = null;
 	private ImageView returnBtn;
-	private TextView agree;
+	private TextView agreementText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +38,11 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 				"obvifen_agreement_back"));
 		returnBtn.setOnClickListener(this);
 
-		agree = (TextView) findViewById(ResUtil.getId(this,
+		agreementText = (TextView) findViewById(ResUtil.getId(this,
 				"obvifen_agreement_text"));
-		agree.setMovementMethod(ScrollingMovementMethod.getInstance());
+		agreementText.setMovementMethod(ScrollingMovementMethod.getInstance());
 		String files = getFromAssets("Protocol.txt");
-		agree.setText(files);
+		agreementText.setText(files);
 
 	}
 
@@ -74,7 +74,7 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 
 	{
 
-		String Result = "";
+		String result = "";
 
 		try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(getResources()
 
@@ -86,8 +86,8 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 
 			while ((line = bufReader.readLine()) != null) {
 
-				Result += line;
-				Result += "\n";
+				result += line;
+				result += "\n";
 			}
 
 		}
@@ -100,7 +100,7 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 
 		}
 
-		return Result;
+		return result;
 
 	}
 
