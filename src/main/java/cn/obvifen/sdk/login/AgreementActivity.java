@@ -41,8 +41,7 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
 		agreementText = (TextView) findViewById(ResUtil.getId(this,
 				"obvifen_agreement_text"));
 		agreementText.setMovementMethod(ScrollingMovementMethod.getInstance());
-		String files = getFromAssets("Protocol.txt");
-		agreementText.setText(files);
+		agreementText.setText(getFromAssets("Protocol.txt"));
 
 	}
 
