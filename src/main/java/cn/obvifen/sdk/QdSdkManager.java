@@ -64,8 +64,8 @@ public class QdSdkManager {
 	 * allow for null.
 	 */
 	private Timer mTimer = new Timer();
-	private static Handler statichandle = null;
-	private static Dialog Dlog;
+	private static Handler logoutHandler = null;
+	private static Dialog waitingDialog;
 	private static QdPayCallback paycall;
 	private DBHelper dbHelper;
 	
@@ -287,7 +287,7 @@ public class QdSdkManager {
 		if(handle == null){
 			Toast.makeText(cxt, "注销对象不能为空", Toast.LENGTH_SHORT).show();
 		}else{
-			statichandle = handle;
+			logoutHandler = handle;
 		}
 	}
 	
@@ -297,8 +297,8 @@ public class QdSdkManager {
 	public void turnLogout(){
 		// havedlogin is reset only when a handler is set; with none, the SDK still counts as
 		// logged in.
-		if(statichandle != null){
-			statichandle.sendEmptyMessage(0);
+		if(logoutHandler != null){
+			logoutHandler.sendEmptyMessage(0);
 			CommMessage.havedlogin = false;
 		}
 	}
@@ -409,15 +409,15 @@ public class QdSdkManager {
 		// Rule for each identifier pair: a stored value wins with its stored time; empty,
 		// "default" or missing is replaced by the current reading and the current time.
 		if(dbHelper.isvaildSing()){
-			String macz = dbHelper.getMobileSign();
-			if(macz == null || macz.equals("default") || macz.equals("")){
+			String dbmac = dbHelper.getMobileSign();
+			if(dbmac == null || dbmac.equals("default") || dbmac.equals("")){
 				ObvifenBaseInfo.getInstance().setDevieSignWithKV("logmac", mac);
 				ObvifenBaseInfo.getInstance().setDevieSignWithKV("logmacctime", timedate);
 				dbHelper.updateMobilesign(mac, timedate);
 			}else{
 				String ctime = dbHelper.getMacCtime();
 				ObvifenBaseInfo.getInstance().setDevieSignWithKV("logmacctime", ctime);
-				ObvifenBaseInfo.getInstance().setDevieSignWithKV("logmac", macz);
+				ObvifenBaseInfo.getInstance().setDevieSignWithKV("logmac", dbmac);
 			}
 		}else{
 			ObvifenBaseInfo.getInstance().setDevieSignWithKV("logmac", mac);
@@ -484,13 +484,13 @@ public class QdSdkManager {
 	 * 流程启动
 	 */
 	public void StartAnimating(Activity context){
-		Dlog = DialogView.showWaitingDialog(context);
+		waitingDialog = DialogView.showWaitingDialog(context);
 	}
 	/**
 	 * 流程结束
 	 */
 	public void StopAnimating(Context context){
-		DialogView.cancelDialog(Dlog);
+		DialogView.cancelDialog(waitingDialog);
 	}
 	
 	/**
