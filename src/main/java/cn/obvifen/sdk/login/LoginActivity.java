@@ -588,7 +588,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 									getBaseContext(),
 									ResUtil.getStringId(mContext,
 											"obvifen_operate_cancelled")));
-					((BaseView) vStack.peek()).stopSyncTask(true);
+					vStack.peek().stopSyncTask(true);
 				}
 			}
 		});
