@@ -123,7 +123,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		// permission); it is not undone when the activity closes.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this))
 			Settings.System
-					.putInt(this.getContentResolver(), "screen_off_timeout", 600000);
+					.putInt(this.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
