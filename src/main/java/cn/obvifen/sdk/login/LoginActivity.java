@@ -180,14 +180,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					// metaData is null when the manifest declares no meta-data, and the catch
 					// below absorbs the resulting exception, leaving phone empty.
 					Bundle metaData = appInfo.metaData;
-					String temp = "";
+					String servicesPhone = "";
 					if (metaData.get("SERVICES_PHONE") != null) {
-						temp = metaData.get("SERVICES_PHONE").toString();
+						servicesPhone = metaData.get("SERVICES_PHONE").toString();
 					}
-					if (temp != null && !"".equals(temp)) {
+					if (servicesPhone != null && !"".equals(servicesPhone)) {
 						phone = ResourceUtil.getStringFromRes(getBaseContext(),
 								ResUtil.getStringId(mContext,
-										"obvifen_hotline")).replace("x", temp);
+										"obvifen_hotline")).replace("x", servicesPhone);
 					}
 				} catch (Exception e) {
 					Logger.print_red(e.getMessage());
@@ -203,14 +203,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 							getPackageName(), PackageManager.GET_META_DATA);
 
 					Bundle metaData = appInfo.metaData;
-					String temp = "";
+					String servicesQQ = "";
 					if (metaData.get("SERVICES_QQ") != null) {
-						temp = metaData.get("SERVICES_QQ").toString();
+						servicesQQ = metaData.get("SERVICES_QQ").toString();
 					}
-					if (temp != null && !"".equals(temp)) {
+					if (servicesQQ != null && !"".equals(servicesQQ)) {
 						qq = ResourceUtil.getStringFromRes(getBaseContext(),
 								ResUtil.getStringId(mContext, "obvifen_qq"))
-								.replace("x", temp);
+								.replace("x", servicesQQ);
 					}
 				} catch (Exception e) {
 					Logger.print_red(e.getMessage());
