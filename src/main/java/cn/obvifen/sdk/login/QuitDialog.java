@@ -77,26 +77,26 @@ public class QuitDialog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int value = arg0.getId();
+	public void onClick(View v) {
+		int vid = v.getId();
 		
-		if(value == ResUtil.getId(mContext, "obvifen_backpress_close")) {
+		if(vid == ResUtil.getId(mContext, "obvifen_backpress_close")) {
 			cancel();
-		} else if(value == ResUtil.getId(mContext, "obvifen_backpress_image")) {
-			String urll = CommMessage.quitwebsite;
-			Log.e("openbrowser", "openbrowser:" +  urll);
+		} else if(vid == ResUtil.getId(mContext, "obvifen_backpress_image")) {
+			String bannerUrl = CommMessage.quitwebsite;
+			Log.e("openbrowser", "openbrowser:" +  bannerUrl);
 			
 			// Throws if quitwebsite is null; an empty string means the banner opens nothing.
-			if(!urll.equals("")) {
+			if(!bannerUrl.equals("")) {
 				Intent intent = new Intent(mContext, FloatWindowActivityDetail.class);
-				intent.putExtra("custombrowserurl", urll);
+				intent.putExtra("custombrowserurl", bannerUrl);
 				// NEW_TASK is needed because mContext may not be an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 			}
-		}else if(value == ResUtil.getId(mContext, "obvifen_backpress_quit")){
+		}else if(vid == ResUtil.getId(mContext, "obvifen_backpress_quit")){
 			QdSdkManager.getInstance().Ondestroy();
-		} else if(value == ResUtil.getId(mContext, "obvifen_backpress_bbs")) {
+		} else if(vid == ResUtil.getId(mContext, "obvifen_backpress_bbs")) {
 			String url = HttpReq.bbsurl;
 			if(CommMessage.havedlogin) {
 				Map<String, String> params = ObvifenBaseInfo.getInstance().getQuitbbsParams(mContext);
