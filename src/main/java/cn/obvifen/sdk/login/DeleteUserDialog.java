@@ -110,7 +110,7 @@ public class DeleteUserDialog extends Dialog {
     }
 
     // 播放图片
-    public ImageView senconTx;
+    public ImageView secondImage;
 
     /**
      * The method setSeconds.
@@ -119,10 +119,10 @@ public class DeleteUserDialog extends Dialog {
      */
     public void setSeconds(int s) {
         // 首先恢复之前一张的背景
-        if (senconTx != null) {
+        if (secondImage != null) {
             // The previously highlighted image is reset first, so only one image is highlighted at
             // a time.
-            senconTx.setBackgroundResource(ResUtil.getDrawableId(mcontext,
+            secondImage.setBackgroundResource(ResUtil.getDrawableId(mcontext,
                     "obvifen_dows1"));
         }
 
@@ -131,8 +131,8 @@ public class DeleteUserDialog extends Dialog {
         // The countdown value is mapped to an image id. For example, s = 3 gives "second_dow1" and
         // s = 1 gives "second_dow3".
         String select = "second_dow" + num;
-        senconTx = (ImageView) findViewById(ResUtil.getId(mcontext, select));
-        senconTx.setBackgroundResource(ResUtil.getDrawableId(mcontext,
+        secondImage = (ImageView) findViewById(ResUtil.getId(mcontext, select));
+        secondImage.setBackgroundResource(ResUtil.getDrawableId(mcontext,
                 "obvifen_dows2"));
 
     }
