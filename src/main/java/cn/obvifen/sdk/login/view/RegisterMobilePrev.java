@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 
 public class RegisterMobilePrev extends BaseView {
     public static final int REGISTER_VIEW_WIDHT_IN_DIP = 440;
-    public static final int REGISTER_VIEW_HEIGHT_IN_DIP = -2;
+    public static final int REGISTER_VIEW_HEIGHT_IN_DIP = ViewGroup.LayoutParams.WRAP_CONTENT;
     Context mContext;
     private int Saction;
     private Button UserRegistBtn;
