@@ -156,7 +156,7 @@ public class RegisterMobilePrev extends BaseView {
             else{
                 agree_agreemrnt.setBackgroundResource(ResUtil.getDrawableId(mContext,"ok_normal"));
             }
-            isagree = (isagree) ? (false) : (true);
+            isagree = !isagree;
         }
         else if(vid == ResUtil.getId(mContext,"obvifen_agreement")){
             String url = "http://sdk.user.sdkhost.example/api/protocol/register_protocol.html";
@@ -283,7 +283,7 @@ public class RegisterMobilePrev extends BaseView {
 
         String mobile_format = Checker.checkPhoneNumber(uphone, mContext);
         if(!mobile_format.equals(Checker.IS_OK)){
-            Toast.makeText(mContext, TipMessSingle.five_mobilenil, Toast.LENGTH_SHORT).show();;
+            Toast.makeText(mContext, TipMessSingle.five_mobilenil, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -294,7 +294,7 @@ public class RegisterMobilePrev extends BaseView {
 
         if(action == 1){
             if(mess.equals("")){
-                Toast.makeText(mContext, TipMessSingle.five_codenil, Toast.LENGTH_SHORT).show();;
+                Toast.makeText(mContext, TipMessSingle.five_codenil, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -353,7 +353,7 @@ public class RegisterMobilePrev extends BaseView {
                     if(code == 0){
                         JSONObject msgjson = new JSONObject(msg);
                         if(msgjson == null){
-                            Toast.makeText(mContext, "操作失败", Toast.LENGTH_LONG).show();;
+                            Toast.makeText(mContext, "操作失败", Toast.LENGTH_LONG).show();
                             return;
                         }
                         Log.i("obvifenPhoneRegister", "returnMessage:" + msg);
@@ -366,11 +366,11 @@ public class RegisterMobilePrev extends BaseView {
 
                             if(msg_cn == null || msg_cn.equals(""))
                             {
-                                Toast.makeText(mContext, "获取成功，验证码有效时间为1小时", Toast.LENGTH_LONG).show();;
+                                Toast.makeText(mContext, "获取成功，验证码有效时间为1小时", Toast.LENGTH_LONG).show();
                             }
                             else
                             {
-                                Toast.makeText(mContext, msg_cn, Toast.LENGTH_LONG).show();;
+                                Toast.makeText(mContext, msg_cn, Toast.LENGTH_LONG).show();
                             }
 
                             mobile_username_input.setEnabled(false);
@@ -461,7 +461,7 @@ public class RegisterMobilePrev extends BaseView {
                 }
                 if(rst == null || "".equals(rst)){
                     activityMgr.showToastMsg(ResourceUtil.getStringFromRes(getContext(),
-                            (ResUtil.getStringId(mContext, "obvifen_netwrok_error"))));
+                            ResUtil.getStringId(mContext, "obvifen_netwrok_error")));
                     return;
                 }
 
@@ -598,7 +598,7 @@ public class RegisterMobilePrev extends BaseView {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     activityMgr.showToastMsg(ResourceUtil.getStringFromRes(getContext(),
-                            (ResUtil.getStringId(mContext, "obvifen_netwrok_error"))));
+                            ResUtil.getStringId(mContext, "obvifen_netwrok_error")));
                 }
 
             }
