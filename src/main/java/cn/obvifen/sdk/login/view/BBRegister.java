@@ -288,12 +288,10 @@ public class BBRegister extends BaseView{
 	/**
 	 * 注册成功之后，直接登录操作
 	 * @param uid
-	 * @param platformuid
-	 * @param pass
+	 * @param uname
+	 * @param upass
 	 */
-	private void RegisterSuccess(final String uid, final String platformuid, final String pass) {
-		final String uname = platformuid;
-		final String upass = pass;
+	private void RegisterSuccess(final String uid, final String uname, final String upass) {
 		// step 1. do login request
 		final Map<String, String> params = ObvifenBaseInfo.getInstance().buildParams(getContext(), uname, upass, "login");
 		if (params == null) {

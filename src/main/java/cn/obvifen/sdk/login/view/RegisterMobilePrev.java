@@ -433,9 +433,7 @@ public class RegisterMobilePrev extends BaseView {
         registerPhoneAsyncTask.execute();
     }
 
-    private void RegisterSuccess(String uid, String platformuid, String pass){
-        final String uname = platformuid;
-        final String upass = pass;
+    private void RegisterSuccess(String uid, final String uname, final String upass){
 
         final Map<String, String> params = ObvifenBaseInfo.getInstance().buildParams(getContext(),
                 uname, upass, "login");
