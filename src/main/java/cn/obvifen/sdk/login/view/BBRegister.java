@@ -401,11 +401,8 @@ public class BBRegister extends BaseView{
 										{
 											CommMessage.SetHaverReal(true);
 											CommMessage.setRealType("register");
-											String username = uname;
-											String password = upass;
-											String authenticatesign = authensign;
 											isauthenticate = false;
-											ObvifenBaseInfo.getInstance().SetLoginAuMess(username, password, authenticatesign);
+											ObvifenBaseInfo.getInstance().SetLoginAuMess(uname, upass, authensign);
 											if (authensign != null && authensign.equals("3")) {
 												CommMessage.setcctobind(false);
 								                activityMgr.pushViewToStack(new CCRealView(mContext, activityMgr));

@@ -566,11 +566,8 @@ public class RegisterMobilePrev extends BaseView {
                                 CommMessage.SetHaverReal(true);
                                 CommMessage.setRealType("register");
 
-                                final String username = uname;
-                                final String password = upass;
-                                final String authenticatesign = authensign;
                                 isauthenticate = false;
-                                ObvifenBaseInfo.getInstance().SetLoginAuMess(username, password, authenticatesign);
+                                ObvifenBaseInfo.getInstance().SetLoginAuMess(uname, upass, authensign);
                                 if(authensign != null && authensign.equals("3")){
 
                                     CommMessage.setcctobind(false);
