@@ -35,16 +35,16 @@ public class RFRequestImpl {
             public void run(){
                 JSONObject responseObj = null;
                 try {
-                    String postuel = RFEnviroment.postUrlRelease;
+                    String postUrl = RFEnviroment.postUrlRelease;
                     // Any environment other than "debug" uses the release URL. A null environment
                     // throws and is reported as getTokenFail.
                     if(RFSdkInfo.getInstance().getEnvir().equals("debug")){
-                        postuel = RFEnviroment.postUrlDebug;
+                        postUrl = RFEnviroment.postUrlDebug;
                     }
-                    RFLogger.e("RFRequestImpl url is :"+postuel);
+                    RFLogger.e("RFRequestImpl url is :"+postUrl);
                     // One attempt. A failed attempt returns null, and the toString below then
                     // throws into the catch.
-                    String requestCode =  RFHttpRequest.doRequest(postuel, getTokenInfo);
+                    String requestCode =  RFHttpRequest.doRequest(postUrl, getTokenInfo);
                     String test = getTokenInfo.keySet().toString();
 
                     Log.e(TAG, test);
