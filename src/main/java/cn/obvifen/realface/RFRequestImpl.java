@@ -44,12 +44,12 @@ public class RFRequestImpl {
                     RFLogger.e("RFRequestImpl url is :"+postUrl);
                     // One attempt. A failed attempt returns null, and the toString below then
                     // throws into the catch.
-                    String requestCode =  RFHttpRequest.doRequest(postUrl, getTokenInfo);
+                    String responseText =  RFHttpRequest.doRequest(postUrl, getTokenInfo);
                     String test = getTokenInfo.keySet().toString();
 
                     Log.e(TAG, test);
-                    Log.i(TAG, requestCode.toString());
-                    responseObj = new JSONObject(requestCode);
+                    Log.i(TAG, responseText.toString());
+                    responseObj = new JSONObject(responseText);
                     Log.i(TAG, "responseObj is " + responseObj.toString());
                     // new JSONObject never returns null, and get() throws if "code" is missing, so
                     // the catch handles that case instead.
@@ -66,7 +66,7 @@ public class RFRequestImpl {
                     }
                     // Only a code of "0" counts as success. It can be a number or a string.
                     if (!responseObj.get("code").toString().equals("0")) {
-                        Log.e(TAG, "http require result is error ! " + requestCode);
+                        Log.e(TAG, "http require result is error ! " + responseText);
                         String result = String.valueOf(responseObj.get("msg"));
                         String resultCode = String.valueOf(responseObj.get("code"));
                         Map<String, Object> map = new HashMap<>();
