@@ -17,7 +17,6 @@ public class RFRequestImpl {
     public void doRequestToken(final String action){
         // Reset first, so a failed request leaves "unknow" instead of an earlier token.
         RFSdkInfo.getInstance().setToken("unknow");
-        final String reqAction = action;
         final Map<String, String> info = new HashMap<>();
         info.put("action", action);
         info.put("gameId", RFSdkInfo.getInstance().getGameId());
@@ -29,7 +28,6 @@ public class RFRequestImpl {
         info.put("comsdkToken",RFSdkInfo.getInstance().getComToken());
         info.put("ticket",RFSdkInfo.getInstance().getTicket());
         info.put("extension",RFSdkInfo.getInstance().getExt());
-        final Map<String, String> getTokenInfo = info;
         new Thread(new Runnable(){
             @Override
             public void run(){
@@ -44,10 +42,8 @@ public class RFRequestImpl {
                     RFLogger.e("RFRequestImpl url is :"+postUrl);
                     // One attempt. A failed attempt returns null, and the toString below then
                     // throws into the catch.
-                    String responseText =  RFHttpRequest.doRequest(postUrl, getTokenInfo);
-                    String test = getTokenInfo.keySet().toString();
-
-                    Log.e(TAG, test);
+                    String responseText =  RFHttpRequest.doRequest(postUrl, info);
+                    Log.e(TAG, info.keySet().toString());
                     Log.i(TAG, responseText.toString());
                     responseObj = new JSONObject(responseText);
                     Log.i(TAG, "responseObj is " + responseObj.toString());
@@ -57,7 +53,7 @@ public class RFRequestImpl {
                         Log.e(TAG, "http require result is null!");
                         Map<String, Object> errorInfo = new HashMap<>();
                         errorInfo.put("message", "get require result is null");
-                        if (reqAction.equals("getVerifyToken")) {
+                        if (action.equals("getVerifyToken")) {
                             RFSDKManager.getInstance().self().getTokenFail(errorInfo, "get toekn fail");
                         } else {
                             Log.e(TAG, "上报结果失败");
@@ -72,7 +68,7 @@ public class RFRequestImpl {
                         Map<String, Object> map = new HashMap<>();
                         map.put("code", resultCode);
                         map.put("msg", result);
-                        if (reqAction.equals("getVerifyToken")) {
+                        if (action.equals("getVerifyToken")) {
                             RFLogger.e("fail message is "+result);
                             RFSDKManager.getInstance().self().getTokenFail(map, "get toekn fail : " + result);
                         } else {
@@ -81,7 +77,7 @@ public class RFRequestImpl {
                         return;
                     }
                     /*返回上报成功*/
-                    if (reqAction.equals("getVerifyToken")) {
+                    if (action.equals("getVerifyToken")) {
                         RFLogger.e("action is getToken");
                         // "data" is itself parsed as a JSON object, and "Token" must be present in
                         // it.
@@ -117,7 +113,7 @@ public class RFRequestImpl {
                     errorInfo.put("message", ex.getMessage());
                     // getTokenFail is called only for the "getVerifyToken" action. Other actions
                     // are just logged.
-                    if (reqAction.equals("getVerifyToken")) {
+                    if (action.equals("getVerifyToken")) {
                         RFLogger.e("exception is "+ex.getMessage());
                         RFSDKManager.getInstance().self().getTokenFail(errorInfo, "get toekn fail");
                     } else {
