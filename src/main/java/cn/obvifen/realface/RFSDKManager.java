@@ -39,10 +39,10 @@ public class RFSDKManager {
      * call leaves the earlier context, callback and ids in place. Empty strings are rejected as
      * well as null.
      */
-    public void initSDK(Activity mContext, RFCallback rfcallback, String gameId, String ditchId, String key){
+    public void initSDK(Activity context, RFCallback rfcallback, String gameId, String ditchId, String key){
         // Failures go through the inner callback, which forwards only if rfCallback is set; before
         // a first successful init it is still null, so these messages are only logged.
-        if(null == mContext){callback.initFail(null, "init RFSDK Fail - mContextNullError");return;}
+        if(null == context){callback.initFail(null, "init RFSDK Fail - mContextNullError");return;}
         if(null == rfcallback){callback.initFail(null, "init RFSDK Fail - rfcallbackNullError");return;}
         if(null == gameId){callback.initFail(null, "init RFSDK Fail - gameIdNullError");return;}
         if(gameId.equals("")){callback.initFail(null, "init RFSDK Fail - gameIdEmptyError");return;}
@@ -50,7 +50,7 @@ public class RFSDKManager {
         if(ditchId.equals("")){callback.initFail(null, "init RFSDK Fail - ditchIdEmptyError");return;}
         if(null == key){callback.initFail(null, "init RFSDK Fail - keyNullError");return;}
         if(key.equals("")){callback.initFail(null, "init RFSDK Fail - keyEmptyError");return;}
-        this.mContext = mContext;
+        this.mContext = context;
         this.rfCallback = rfcallback;
         RFSdkInfo.getInstance().setGameId(gameId);
         RFSdkInfo.getInstance().setDitchId(ditchId);
