@@ -120,10 +120,8 @@ public class QdPlugin extends IPlugin {
         // instance.
         mContext = context;
         mBinder = binder;
-        String ditchId = "";
-        ditchId = QdPlatInfo.getInstance().getDitchId().trim();
-        String appId = "";
-        appId = QdPlatInfo.getCommAppid(mContext);
+        String ditchId = QdPlatInfo.getInstance().getDitchId().trim();
+        String appId = QdPlatInfo.getCommAppid(mContext);
         ObvifenLoggerHelper.debug(TAG,"app id is "+appId);
         ObvifenLoggerHelper.debug(TAG,"ditchId is "+ditchId);
         String key = params.get("TK");
