@@ -78,11 +78,11 @@ public class RFHttpRequest {
                 Log.e(TAG, "request body length: " + buffer.length());
                 // This uses the platform default charset. The encoded body is ASCII, so it is
                 // unaffected.
-                byte[] b = buffer.toString().getBytes();
+                byte[] body = buffer.toString().getBytes();
 
                 OutputStream os = httpConn.getOutputStream();
 
-                os.write(b);
+                os.write(body);
                 os.flush();
                 os.close();
                 //发送请求
