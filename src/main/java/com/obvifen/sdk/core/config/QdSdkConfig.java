@@ -205,7 +205,7 @@ public class QdSdkConfig {
      * There is no getter for the raw value.
      */
     public static boolean isOpenFloatWindow() {
-        return gFloatWindowSwitch == 1;
+        return gFloatWindowSwitch == CONSTANT_FLOAT_WINDOW_OPEN;
     }
 
     /**

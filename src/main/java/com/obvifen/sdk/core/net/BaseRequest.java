@@ -88,7 +88,7 @@ public abstract class BaseRequest<J extends ResponseBody, T extends ResponseBody
 
         // retryCount starts at 1 and the decrement runs first, so only one retry is made per
         // instance; the float window red-dot action is never retried.
-        if (retryCount-- > 0 && !getURLAction().equals("api/check_floatwin_red.php")) {//只尝试一次放弃重试
+        if (retryCount-- > 0 && !getURLAction().equals(HttpConfig.CONSTANT_FLOATWINDOW_REDPOINT_INTERVAL_URL)) {//只尝试一次放弃重试
             Logger.e("备域名开始重试");
             // The retry sends this same instance again, so a second failure comes back here with
             // retryCount at 0 and stops.
