@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Pair;
 
 import com.orhanobut.logger.Logger;
+import com.obvifen.sdk.core.config.StorageConfig;
 import com.obvifen.sdk.core.entity.SdkAccount;
 import com.obvifen.sdk.core.log.QdJvLog;
 import com.obvifen.sdk.core.service.AccountService;
@@ -75,7 +76,7 @@ public class AccountUtils {
 	 * @return
 	 */
 	private static String getOldConstantAccountFilePath(){
-		return Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Android/data/code/obvifen/CAS.DAT";
+		return Environment.getExternalStorageDirectory().getAbsoluteFile() + StorageConfig.CONSTANT_ACCOUNTS_PASSWORDS_FILE;
 	}
 
 	/**
@@ -83,7 +84,7 @@ public class AccountUtils {
 	 * @return
 	 */
 	private static String getNewConstantAccountFilePath(){
-		return Environment.getExternalStorageDirectory().getAbsoluteFile() + "/code/obvifen/CAS.DAT";
+		return Environment.getExternalStorageDirectory().getAbsoluteFile() + StorageConfig.CONSTANT_ACCOUNTS_PASSWORDS_FILE2;
 	}
 
 	public final static String OLD_ACCOUNT_PASSWORD_FILE = "/Android/data/code/obvifen/ZM.DAT";
