@@ -55,10 +55,7 @@ public class AccountService {
      */
     public void init(Context context) {
         db = new SQLiteUtils(context);
-        String sql_accounts = "create table if not exists native ( _id integer primary key autoincrement , user_id " +
-                "varchar(100),user_name varchar(100),user_password varchar(100),user_password_md5 varchar(100),is_valid " +
-                "integer, auto_login integer, is_phone_number integer, last_login_time integer);";
-        db.createTable(sql_accounts);
+        db.createTable(SdkAccount.CREATE_USER_TABLE);
     }
 
     /**
@@ -70,7 +67,7 @@ public class AccountService {
 
         Cursor cursor = null;
         try {
-            cursor = db.getWritableDatabase().query("native", null, "is_valid=1",
+            cursor = db.getWritableDatabase().query(SdkAccount.TABLE_USER, null, "is_valid=1",
                     null, null, null, "last_login_time desc");
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,7 +128,7 @@ public class AccountService {
             SQLiteDatabase db = AccountService.this.db.getReadableDatabase();
             Cursor cursor = null;
             try {
-                cursor = db.query("native", null,
+                cursor = db.query(SdkAccount.TABLE_USER, null,
                         "is_phone_number = ?",
                         new String[]{"1"}, null, null, "last_login_time DESC");
             } catch (Exception e) {
@@ -181,7 +178,7 @@ public class AccountService {
             SQLiteDatabase db = AccountService.this.db.getReadableDatabase();
             Cursor cursor = null;
             try {
-                cursor = db.query("native", null,
+                cursor = db.query(SdkAccount.TABLE_USER, null,
                         "is_phone_number = ? ",
                         new String[]{"0"}, null, null, "last_login_time DESC");
             } catch (Exception e) {
@@ -259,7 +256,7 @@ public class AccountService {
         //如果新账号管理列表中没有账号，则读取数据库中的旧账号
         try {
             // With onlyValid false the selection is null, so every row is returned.
-            Cursor cursor = db.getReadableDatabase().query("native", null,
+            Cursor cursor = db.getReadableDatabase().query(SdkAccount.TABLE_USER, null,
                     onlyValid ? "is_valid=?" : null,
                     onlyValid ? new String[]{"1"} : null, null, null, "last_login_time desc");
             if (cursor != null) {
@@ -311,7 +308,7 @@ public class AccountService {
             // The row is kept and only marked invalid, so it still appears in the phone and
             // non-phone lists.
             value.put("is_valid", 0);
-            update = db.getWritableDatabase().update("native", value, "user_name=?",
+            update = db.getWritableDatabase().update(SdkAccount.TABLE_USER, value, "user_name=?",
                     new String[]{ctype_name});
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,7 +337,7 @@ public class AccountService {
         SQLiteDatabase db = AccountService.this.db.getWritableDatabase();
         Cursor cursor = null;
         try {
-            cursor = db.query("native", null, "user_name=?",
+            cursor = db.query(SdkAccount.TABLE_USER, null, "user_name=?",
                     new String[]{ctype_name}, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,7 +373,7 @@ public class AccountService {
         SQLiteDatabase db = AccountService.this.db.getWritableDatabase();
         Cursor cursor = null;
         try {
-            cursor = db.query("native", null,
+            cursor = db.query(SdkAccount.TABLE_USER, null,
                     "user_name=?",
                     new String[]{EncryptUtils.DO_ENCRYPT_BASE64(account.user_name.toLowerCase(Locale.getDefault()))}, null, null, null);
         } catch (Exception e) {
@@ -407,7 +404,7 @@ public class AccountService {
         SQLiteDatabase db = AccountService.this.db.getWritableDatabase();
         Cursor cursor = null;
         try {
-            cursor = db.query("native", null,
+            cursor = db.query(SdkAccount.TABLE_USER, null,
                     "user_name=?",
                     new String[]{EncryptUtils.DO_ENCRYPT_BASE64(name.toLowerCase(Locale.getDefault()))}
                     , null, null, null);
@@ -445,7 +442,7 @@ public class AccountService {
         }
 
         try {
-            long insert = db.getWritableDatabase().insert("native", null, account.toContenValues());
+            long insert = db.getWritableDatabase().insert(SdkAccount.TABLE_USER, null, account.toContenValues());
 
             if (insert > 0) {
                 Logger.e("DBHelper", "DBHelper.insertNewAccount() - " + account.toString());
@@ -479,7 +476,7 @@ public class AccountService {
         }
         int update = 0;
         try {
-            update = db.getWritableDatabase().update("native", sdkAccount.toContenValues(),
+            update = db.getWritableDatabase().update(SdkAccount.TABLE_USER, sdkAccount.toContenValues(),
                     "user_name=?", new String[]{name});
         } catch (Exception e) {
             e.printStackTrace();
@@ -500,7 +497,7 @@ public class AccountService {
         SQLiteDatabase db = AccountService.this.db.getWritableDatabase();
         int delete;
         try {
-            delete = db.delete("native", "user_name=?", new String[]{lc_name});
+            delete = db.delete(SdkAccount.TABLE_USER, "user_name=?", new String[]{lc_name});
             if (delete > 0) {
                 is_success = true;
             }
@@ -521,7 +518,7 @@ public class AccountService {
         SQLiteDatabase db = AccountService.this.db.getWritableDatabase();
         int delete;
         try {
-            delete = db.delete("native", null, null);
+            delete = db.delete(SdkAccount.TABLE_USER, null, null);
             if (delete > 0) {
                 is_success = true;
             }
