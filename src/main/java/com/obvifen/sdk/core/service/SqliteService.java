@@ -2,6 +2,7 @@ package com.obvifen.sdk.core.service;
 
 import android.content.Context;
 
+import com.obvifen.sdk.core.entity.SdkSqliteModel;
 import com.obvifen.sdk.core.log.QdJvLog;
 import com.obvifen.sdk.core.utils.DeviceUtils;
 import com.obvifen.sdk.core.utils.SQLiteUtils;
@@ -44,9 +45,9 @@ public class SqliteService {
     public void init(Context context){
         mContext = context;
         db = new SQLiteUtils(context);
-        db.createTable("create table if not exists  obvifen_tb_mac  (  _id integer primary key , mac varchar(100) ,ctime varchar(100));");
-        db.createTable("create table if not exists  obvifen_tb_android_id  (  _id integer primary key , android_id varchar(100) );");
-        db.createTable("create table if not exists  obvifen_tb_imei  (  _id integer primary key , imei varchar(100) ,ctime varchar(100));");
+        db.createTable(SdkSqliteModel.CREATE_MAC_TABLE);
+        db.createTable(SdkSqliteModel.CREATE_ANDROID_ID_TABLE);
+        db.createTable(SdkSqliteModel.CREATE_IMEI_TABLE);
 
         // Both tables must exist before these writes, so the create statements come first. IMEI is
         // stored before MAC, and each uses its own table.
@@ -96,7 +97,7 @@ public class SqliteService {
     private boolean isValidIMEI(){
         // A count above zero counts as present, whatever the stored IMEI value is. The value
         // itself is checked separately in writeInfoToSqlite.
-        int count = db.getCount("obvifen_tb_imei");
+        int count = db.getCount(SdkSqliteModel.TABLE_IMEI);
         if (count > 0)
             return true;
         else
@@ -110,7 +111,7 @@ public class SqliteService {
         Map<String, String> query= new HashMap<>();
         // All reads and updates target the fixed row _id 1.
         query.put("_id", "1");
-        return db.queryValueFirstValue("obvifen_tb_imei", query, "imei");
+        return db.queryValueFirstValue(SdkSqliteModel.TABLE_IMEI, query, "imei");
     }
 
     /**
@@ -124,7 +125,7 @@ public class SqliteService {
         values.put("ctime", timeDate);
         Map<String, String> where = new HashMap<>();
         where.put("_id", "1");
-        db.updateValues("obvifen_tb_imei", where, values);
+        db.updateValues(SdkSqliteModel.TABLE_IMEI, where, values);
     }
 
     /**
@@ -133,7 +134,7 @@ public class SqliteService {
     public String getIMEICreateTime(){
         Map<String, String> query = new HashMap<>();
         query.put("_id", "1");
-        return db.queryValueFirstValue("obvifen_tb_imei", query, "ctime");
+        return db.queryValueFirstValue(SdkSqliteModel.TABLE_IMEI, query, "ctime");
     }
 
     /**
@@ -150,14 +151,14 @@ public class SqliteService {
         Map<String, String> values = new HashMap<>();
         values.put("imei", imei);
         values.put("ctime", timeDate);
-        db.insertValues("obvifen_tb_imei", values);
+        db.insertValues(SdkSqliteModel.TABLE_IMEI, values);
     }
 
     /**
      * 判断数据库的mac是否存在
      */
     public boolean isValidMac(){
-        int count = db.getCount("obvifen_tb_mac");
+        int count = db.getCount(SdkSqliteModel.TABLE_MAC);
         if (count > 0)
             return true;
 
@@ -176,7 +177,7 @@ public class SqliteService {
         Map<String, String> values = new HashMap<>();
         values.put("mac", mac);
         values.put("ctime", timeDate);
-        db.insertValues("obvifen_tb_mac", values);
+        db.insertValues(SdkSqliteModel.TABLE_MAC, values);
     }
 
     /**
@@ -185,7 +186,7 @@ public class SqliteService {
     public String getMAC(){
         Map<String, String> query = new HashMap<>();
         query.put("_id", "1");
-        return db.queryValueFirstValue("obvifen_tb_mac", query, "mac");
+        return db.queryValueFirstValue(SdkSqliteModel.TABLE_MAC, query, "mac");
     }
 
     /**
@@ -194,7 +195,7 @@ public class SqliteService {
     public String getMacCtime(){
         Map<String, String> query = new HashMap<>();
         query.put("_id", "1");
-        return db.queryValueFirstValue("obvifen_tb_mac", query, "ctime");
+        return db.queryValueFirstValue(SdkSqliteModel.TABLE_MAC, query, "ctime");
     }
 
     /**
@@ -211,11 +212,11 @@ public class SqliteService {
         values.put("ctime", timeDate);
         Map<String, String> where = new HashMap<>();
         where.put("_id", "1");
-        db.updateValues("obvifen_tb_mac", where, values);
+        db.updateValues(SdkSqliteModel.TABLE_MAC, where, values);
     }
 
     public boolean isValidAndroidId(){
-        int count = db.getCount("obvifen_tb_android_id");
+        int count = db.getCount(SdkSqliteModel.TABLE_ANDROID_ID);
         if (count > 0)
             return true;
 
@@ -233,7 +234,7 @@ public class SqliteService {
         Map<String, String> values = new HashMap<>();
         values.put("android_id", mobileSign);
         values.put("_id", String.valueOf(id));
-        long value =  db.insertValues("obvifen_tb_android_id", values);
+        long value =  db.insertValues(SdkSqliteModel.TABLE_ANDROID_ID, values);
         // True only when the insert reports a positive row id.
         if (value > 0)
             return true;
@@ -243,7 +244,7 @@ public class SqliteService {
     public String getAndroidId(){
         Map<String, String> query = new HashMap<>();
         query.put("_id", "1");
-        return db.queryValueFirstValue("obvifen_tb_android_id", query, "android_id");
+        return db.queryValueFirstValue(SdkSqliteModel.TABLE_ANDROID_ID, query, "android_id");
     }
 
     public boolean updateAndroid(String mobileSign){
@@ -255,7 +256,7 @@ public class SqliteService {
         Map<String, String> where = new HashMap<>();
         where.put("_id", "1");
         // True only when at least one row changed. It is false when row 1 does not exist yet.
-        long value = db.updateValues("obvifen_tb_android_id", where, values);
+        long value = db.updateValues(SdkSqliteModel.TABLE_ANDROID_ID, where, values);
         if (value > 0)
             return true;
         return false;
