@@ -302,14 +302,14 @@ public class AccountService {
             // way or no row matches. Locale.getDefault() means the result can differ between
             // device locales for the same name.
             String lc_name = name.toLowerCase(Locale.getDefault());
-            String ctype_name = EncryptUtils.DO_ENCRYPT_BASE64(lc_name);
+            String encryptedName = EncryptUtils.DO_ENCRYPT_BASE64(lc_name);
 
             ContentValues value = new ContentValues();
             // The row is kept and only marked invalid, so it still appears in the phone and
             // non-phone lists.
             value.put("is_valid", 0);
             update = db.getWritableDatabase().update(SdkAccount.TABLE_USER, value, "user_name=?",
-                    new String[]{ctype_name});
+                    new String[]{encryptedName});
         } catch (Exception e) {
             e.printStackTrace();
             QdJvLog.error(TAG, "updateAccount error: " + e.getMessage());
@@ -332,13 +332,13 @@ public class AccountService {
         }
 
         String lc_name = name.toLowerCase(Locale.getDefault());
-        String ctype_name = EncryptUtils.DO_ENCRYPT_BASE64(lc_name);
+        String encryptedName = EncryptUtils.DO_ENCRYPT_BASE64(lc_name);
 
         SQLiteDatabase db = AccountService.this.db.getWritableDatabase();
         Cursor cursor = null;
         try {
             cursor = db.query(SdkAccount.TABLE_USER, null, "user_name=?",
-                    new String[]{ctype_name}, null, null, null);
+                    new String[]{encryptedName}, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
             QdJvLog.error(TAG, "updateAccount error: " + e.getMessage());
@@ -492,12 +492,12 @@ public class AccountService {
         if (username == null || "".equals(username)) {
             return false;
         }
-        String lc_name = EncryptUtils.DO_ENCRYPT_BASE64(username.toLowerCase(Locale.getDefault()));
+        String encryptedName = EncryptUtils.DO_ENCRYPT_BASE64(username.toLowerCase(Locale.getDefault()));
         boolean is_success = false;
         SQLiteDatabase db = AccountService.this.db.getWritableDatabase();
         int delete;
         try {
-            delete = db.delete(SdkAccount.TABLE_USER, "user_name=?", new String[]{lc_name});
+            delete = db.delete(SdkAccount.TABLE_USER, "user_name=?", new String[]{encryptedName});
             if (delete > 0) {
                 is_success = true;
             }
