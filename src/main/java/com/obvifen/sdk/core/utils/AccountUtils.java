@@ -549,15 +549,15 @@ public class AccountUtils {
 		}
 
 		// 3、查看SD卡上老版本的明文账号,此账号如果有效，则加入到本地账号池
-		Local_Account aclocalAccount = getLatestLoginAccountFromOldSdk();
-		if(StringUtils.isStringValid(aclocalAccount.username)
-				&& StringUtils.isStringValid(aclocalAccount.password)) {
+		Local_Account oldSdkAccount = getLatestLoginAccountFromOldSdk();
+		if(StringUtils.isStringValid(oldSdkAccount.username)
+				&& StringUtils.isStringValid(oldSdkAccount.password)) {
 			// 此时再将拿出来的明文账号密文化，并更新到本地账号池
-			aclocalAccount.last_login_time = System.currentTimeMillis();
-			aclocalAccount.isValid = ACCOUNT_VALID;
-			aclocalAccount.password_md5 = Md5Utils.md5Digest(aclocalAccount.password);
-			updateLocalAccounts(aclocalAccount);
-			return new String[]{ aclocalAccount.username, aclocalAccount.password, aclocalAccount.password_md5 };
+			oldSdkAccount.last_login_time = System.currentTimeMillis();
+			oldSdkAccount.isValid = ACCOUNT_VALID;
+			oldSdkAccount.password_md5 = Md5Utils.md5Digest(oldSdkAccount.password);
+			updateLocalAccounts(oldSdkAccount);
+			return new String[]{ oldSdkAccount.username, oldSdkAccount.password, oldSdkAccount.password_md5 };
 		}
 
 		// 无账号数据
