@@ -94,12 +94,12 @@ public class SdkAccount implements Comparable<SdkAccount>{
      * @param user_password   obvifen 密码
      * @param is_valid        是否有效
      */
-    public SdkAccount(String user_id, String user_name, String user_password, String user_password_md5, int is_valid_phone, int is_valid) {
+    public SdkAccount(String user_id, String user_name, String user_password, String user_password_md5, int is_phone_number, int is_valid) {
         this.user_id = user_id;
         this.user_name = user_name;
         this.user_password = user_password;
         this.user_password_md5 = user_password_md5;
-        this.is_phone_number = is_valid_phone;
+        this.is_phone_number = is_phone_number;
         this.last_login_time = System.currentTimeMillis();
         this.is_valid = is_valid;
     }
