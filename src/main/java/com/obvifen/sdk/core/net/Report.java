@@ -39,12 +39,12 @@ public class Report extends BaseRequest{
         super.onNext(t);
         // The JSONObject is cast to ReportBean; any value that is not a ReportBean throws
         // ClassCastException.
-        ReportBean o = (ReportBean) t;
+        ReportBean reportBean = (ReportBean) t;
         // The "type" extra param is sent with the event so subscribers can tell reports apart; it
         // is null if never set.
         String type = (String) extraParams.get("type");
         ReportWrap reportWrap = new ReportWrap();
-        reportWrap.setReportBean(o);
+        reportWrap.setReportBean(reportBean);
         reportWrap.setReportType(type);
         EventBus.getDefault().post(reportWrap);
     }
