@@ -67,7 +67,7 @@ public class AccountUtils {
 	 */
 	public static void doDeleteAccount(String accountName, String accountPwd, String accountPwdMd5){
 		Local_Account localAccount = new Local_Account(accountName, accountPwd, accountPwdMd5);
-		localAccount.isValid = 0; // 设置为无效（假删除）
+		localAccount.isValid = ACCOUNT_INVALID; // 设置为无效（假删除）
 		AccountUtils.updateLocalAccounts(localAccount);
 	}
 
