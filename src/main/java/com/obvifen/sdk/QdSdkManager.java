@@ -186,10 +186,10 @@ public class QdSdkManager {
 	/**
 	 * 初始化第三方SDK的方法，debug提示，传入APPkey,channel,context
 	 * @param context
-	 * @param Map<String,String>
+	 * @param pluginParams
 	 */
-	public void initPlugin(Context context,Map<String,String> Map){
-		if(Map==null||context==null){
+	public void initPlugin(Context context,Map<String,String> pluginParams){
+		if(pluginParams==null||context==null){
 			Logger.e("initPlugin error");
 			Logger.e("插件参数或者Context为空");
 			QdJvLog.error(TAG,"initPlugin error, 插件参数或者Context为空");
@@ -202,15 +202,15 @@ public class QdSdkManager {
 			Class<?> aClass = Class.forName("com.bytedance.hume.readapk.HumeSDK");
 			Method getChannel = aClass.getMethod("getChannel", Context.class);
 			Object invoke = getChannel.invoke(aClass.newInstance(), context);
-			Map.put("Channel", getRealTouTiaoChannelID((String) invoke));
+			pluginParams.put("Channel", getRealTouTiaoChannelID((String) invoke));
 			Logger.i("TouTiao使用反射获取到channelid,channelid:" + (String) invoke);
-			Log.e("guoshijie", Map.toString());
+			Log.e("guoshijie", pluginParams.toString());
 		} catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
 			e.printStackTrace();
-			Logger.i("TouTiao反射获取不到channelid，使用默认配置的channelid,channelid:" + Map.get("Channel"));
+			Logger.i("TouTiao反射获取不到channelid，使用默认配置的channelid,channelid:" + pluginParams.get("Channel"));
 		}
 		Plugins.getInstance().init(new PluginManager());
-		((PluginManager) Plugins.getInstance().getPlugin()).onCreate(context,Map);
+		((PluginManager) Plugins.getInstance().getPlugin()).onCreate(context,pluginParams);
 	}
 
 	private String getRealTouTiaoChannelID(String channelid) {
