@@ -172,14 +172,14 @@ public class QdSdkManager {
 
 	/**
 	 * 设置用户信息
-	 * @param DataClass
+	 * @param roleInfo
 	 */
-	public void setUserInfo(RoleStatisticsInfoBean DataClass){
-		UserInfoConfig.roleId = DataClass.getRoleId();
-		UserInfoConfig.roleName = DataClass.getRoleName();
-		UserInfoConfig.serverId = DataClass.getServerId();
-		UserInfoConfig.serverName = DataClass.getServerName();
-		UserInfoConfig.roleLevel = DataClass.getRoleLevel();
+	public void setUserInfo(RoleStatisticsInfoBean roleInfo){
+		UserInfoConfig.roleId = roleInfo.getRoleId();
+		UserInfoConfig.roleName = roleInfo.getRoleName();
+		UserInfoConfig.serverId = roleInfo.getServerId();
+		UserInfoConfig.serverName = roleInfo.getServerName();
+		UserInfoConfig.roleLevel = roleInfo.getRoleLevel();
 	}
 
 	
@@ -310,18 +310,18 @@ public class QdSdkManager {
 	/**
 	 * 角色事件信息统计
 	 */
-    public void uploadRoleInfo(String eventId,RoleStatisticsInfoBean DataClass){
-    	if(StringUtils.isStringValid(eventId)&&DataClass != null){
+    public void uploadRoleInfo(String eventId,RoleStatisticsInfoBean roleInfo){
+    	if(StringUtils.isStringValid(eventId)&&roleInfo != null){
             if (eventId.equals("create_role")) {
                 Plugins.getInstance().getPlugin().RoleEvent();
             }else if (eventId.equals("role_level_up")){
-                if (isNumeric(DataClass.getRoleLevel())){
-                    Plugins.getInstance().getPlugin().LevelEvent(Integer.parseInt(DataClass.getRoleLevel()));
+                if (isNumeric(roleInfo.getRoleLevel())){
+                    Plugins.getInstance().getPlugin().LevelEvent(Integer.parseInt(roleInfo.getRoleLevel()));
                 }
             }else if (eventId.equals("enter_server")){
             	RedRainWindow();
             }
-    		RequestHelper.uploadRoleStatistics(eventId,DataClass);
+    		RequestHelper.uploadRoleStatistics(eventId,roleInfo);
     	}
     }
     //判断string字符串是否为纯数字；
