@@ -319,7 +319,7 @@ public class QdSdkManager {
                     Plugins.getInstance().getPlugin().LevelEvent(Integer.parseInt(roleInfo.getRoleLevel()));
                 }
             }else if (eventId.equals("enter_server")){
-            	RedRainWindow();
+            	showRedRainWindow();
             }
     		RequestHelper.uploadRoleStatistics(eventId,roleInfo);
     	}
@@ -383,7 +383,7 @@ public class QdSdkManager {
 		showExitDialog();
 	}
 	//启动红包雨任务
-	public void RedRainWindow(){
+	public void showRedRainWindow(){
 		new RedRainTask(mContext).init();
 	}
 
