@@ -203,14 +203,14 @@ public class QdSdkManager {
 			Method getChannel = aClass.getMethod("getChannel", Context.class);
 			Object invoke = getChannel.invoke(aClass.newInstance(), context);
 			pluginParams.put("Channel", getRealTouTiaoChannelID((String) invoke));
-			Logger.i("TouTiao使用反射获取到channelid,channelid:" + (String) invoke);
+			Logger.i("TouTiao使用反射获取到channelid,channelid:" + invoke);
 			Log.e("guoshijie", pluginParams.toString());
 		} catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
 			e.printStackTrace();
 			Logger.i("TouTiao反射获取不到channelid，使用默认配置的channelid,channelid:" + pluginParams.get("Channel"));
 		}
 		Plugins.getInstance().init(new PluginManager());
-		((PluginManager) Plugins.getInstance().getPlugin()).onCreate(context,pluginParams);
+		Plugins.getInstance().getPlugin().onCreate(context,pluginParams);
 	}
 
 	private String getRealTouTiaoChannelID(String channelid) {
