@@ -49,8 +49,8 @@ public class HttpRequestUtil {
             // number in the logs.
             remaining--;
             try{  
-                URL line = new URL(url);  
-                connection = (HttpURLConnection)  line.openConnection();  
+                URL requestUrl = new URL(url);  
+                connection = (HttpURLConnection)  requestUrl.openConnection();  
                 connection.setConnectTimeout(30000);// 连接超时30秒
                 connection.setReadTimeout(30000);  
                 connection.setDoInput(true);// 使用 URL 连接进行输入  
@@ -61,14 +61,14 @@ public class HttpRequestUtil {
                 StringBuffer sb = new StringBuffer();
                 // Entries with a null key or value are skipped rather than failing the whole
                 // request. An empty map sends an empty body.
-                for(Map.Entry<String ,String> pame : params.entrySet()){
-                    if(pame.getKey() == null || pame.getValue() == null){
+                for(Map.Entry<String ,String> param : params.entrySet()){
+                    if(param.getKey() == null || param.getValue() == null){
                         Log.e("HttpReq", "contains null key-value ");
                         continue;
                     }
-                    sb.append(URLEncoder.encode(pame.getKey().toString(),"UTF-8"));
+                    sb.append(URLEncoder.encode(param.getKey().toString(),"UTF-8"));
                     sb.append("=");
-                    sb.append(URLEncoder.encode(pame.getValue().toString(),"UTF-8"));
+                    sb.append(URLEncoder.encode(param.getValue().toString(),"UTF-8"));
                     sb.append("&");
                 }
                 // Removes the trailing '&' left by the loop, so "a=1&b=2&" becomes "a=1&b=2".
@@ -92,11 +92,11 @@ public class HttpRequestUtil {
                     InputStream inStream = connection.getInputStream();                     
                     BufferedReader in = new BufferedReader(new InputStreamReader(inStream,"utf-8"));   
                     StringBuffer buffer = new StringBuffer();   
-                    String line1 = "";   
+                    String line = "";   
                     // readLine drops line breaks, so a multi-line body is joined into one string
                     // without newlines.
-                    while ((line1 = in.readLine()) != null){   
-                      buffer.append(line1);   
+                    while ((line = in.readLine()) != null){   
+                      buffer.append(line);   
                     }   
                     result = buffer.toString();
                     in.close();   
@@ -105,7 +105,7 @@ public class HttpRequestUtil {
                     break;
                 } else {  
                     throw new Exception("Error occur when try to visit the url:"  
-                            + line.getPath() + " using HttpURLConnection");  
+                            + requestUrl.getPath() + " using HttpURLConnection");  
                 }
             } catch (Exception te) {
                 // A failure is only logged while attempts remain. Once the count is used up, the
