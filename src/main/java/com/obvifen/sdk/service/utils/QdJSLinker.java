@@ -19,7 +19,7 @@ public class QdJSLinker {
 	 * Static, so constructing a new linker replaces the context used by every existing instance.
 	 */
 	private static Context mContext;
-	private HashMap<String, Integer> JSM;
+	private HashMap<String, Integer> actionCodes;
 	private static String TAG = "QdJSLinker";
 	
 	public QdJSLinker(Context context){
@@ -30,21 +30,21 @@ public class QdJSLinker {
 		mContext = context;
 		// Maps the action names that scripts may request to switch codes. A name not listed here
 		// gives code 0, which returns "FAIL".
-		JSM = new HashMap<String, Integer>();
-		JSM.put("toastMessage", 1);
-		JSM.put("makeCall", 2);
-		JSM.put("startDialog", 3);
-		JSM.put("mkqqDialog", 4);
-		JSM.put("openBrowser", 5);
+		actionCodes = new HashMap<String, Integer>();
+		actionCodes.put("toastMessage", 1);
+		actionCodes.put("makeCall", 2);
+		actionCodes.put("startDialog", 3);
+		actionCodes.put("mkqqDialog", 4);
+		actionCodes.put("openBrowser", 5);
 	}
 	
 	@JavascriptInterface
 	public String ObvifenJSLinker(String methodName,String tips){
-		int dosomething = 0;
-		if(JSM.containsKey(methodName)){
-			dosomething = JSM.get(methodName).intValue();
+		int actionCode = 0;
+		if(actionCodes.containsKey(methodName)){
+			actionCode = actionCodes.get(methodName).intValue();
 		}
-		switch(dosomething){
+		switch(actionCode){
 			case 1:
 				toastMessage(tips);
 				return "SUCCESS";
@@ -99,7 +99,7 @@ public class QdJSLinker {
 		Toast.makeText(mContext, tips, Toast.LENGTH_LONG).show();;
 	}
 	
-	private void startQQDialog(String QQ,boolean wpa){
+	private void startQQDialog(String qqNumber,boolean wpa){
 		QdMakeLog.d(TAG, "H5 will start normal qq dialog");
 		int liveQQ = 0;
         // Checks whether mobile QQ is installed, to choose between an app deep link and a web
@@ -115,17 +115,17 @@ public class QdJSLinker {
         }
         if(liveQQ == 1){
         	if(wpa){
-        		String mUrl = "https://wpa.b.qq.com/cgi/wpa.php?ln="+"2"+"&uin="+QQ;  
+        		String mUrl = "https://wpa.b.qq.com/cgi/wpa.php?ln="+"2"+"&uin="+qqNumber;  
         		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl)));
         	}else{
-        		String url="mqqwpa://im/chat?chat_type=wpa&uin="+QQ;  
+        		String url="mqqwpa://im/chat?chat_type=wpa&uin="+qqNumber;  
     			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         	}
         	
         }else{
         	if(wpa){
         		String toQqUrl="https://crm2.qq.com/page/portalpage/wpa.php?aty=1&a=0&curl=&ty=1&uin=";  
-        		String mUrl = toQqUrl+QQ;
+        		String mUrl = toQqUrl+qqNumber;
         		Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));   	            
         		mContext.startActivity(intent);
         	}else{
