@@ -235,7 +235,7 @@ public class QdWebview extends Activity implements View.OnClickListener {
     private void openInnerApp(String url) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             startActivity(intent);

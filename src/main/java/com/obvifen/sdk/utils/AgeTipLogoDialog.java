@@ -3,6 +3,7 @@ package com.obvifen.sdk.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public class AgeTipLogoDialog {
         ageTipDialog.setContentView(ageTipView);
         // A transparent background and no dim leave only the logo visible, pinned to the top-left
         // corner.
-        ageTipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ageTipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ageTipDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         ageTipDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }

@@ -88,7 +88,7 @@ public class HttpRequestUtil {
                 Log.e(TAG,"statusCode: "+statusCode);
                 // Any status other than 200 is turned into an exception, so it is retried just
                 // like an I/O failure.
-                if (statusCode == 200) {  
+                if (statusCode == HttpURLConnection.HTTP_OK) {  
                     InputStream inStream = connection.getInputStream();                     
                     BufferedReader in = new BufferedReader(new InputStreamReader(inStream,"utf-8"));   
                     StringBuffer buffer = new StringBuffer();   
