@@ -50,16 +50,16 @@ public class CheckFloatwinStatus extends BaseRequest {
     @Override
     public void onNext(JSONObject jsonObject) {
         super.onNext(jsonObject);
-        CheckFloatwinStatusBean sendRoleInfoBean = (CheckFloatwinStatusBean) jsonObject;
+        CheckFloatwinStatusBean floatwinStatusBean = (CheckFloatwinStatusBean) jsonObject;
         // The code must be non-empty and parse to 1000; a non-numeric code throws
         // NumberFormatException.
-        if(StringUtils.isStringValid(sendRoleInfoBean.getCode()) && Integer.parseInt(sendRoleInfoBean.getCode()) == 1000){
-            QdSdkConfig.setgFloatWindowSwitch(sendRoleInfoBean.getContent().getFloatwin_status());
-            String tips_status = sendRoleInfoBean.getContent().getTips_status();
-            String tips = sendRoleInfoBean.getContent().getTips();
-            String floatwin_img = sendRoleInfoBean.getContent().getFloatwin_img();
-            int redpacket_img_switch = sendRoleInfoBean.getContent().getRedpacket_img_switch();
-            String redpacket_img = sendRoleInfoBean.getContent().getRedpacket_img();
+        if(StringUtils.isStringValid(floatwinStatusBean.getCode()) && Integer.parseInt(floatwinStatusBean.getCode()) == 1000){
+            QdSdkConfig.setgFloatWindowSwitch(floatwinStatusBean.getContent().getFloatwin_status());
+            String tips_status = floatwinStatusBean.getContent().getTips_status();
+            String tips = floatwinStatusBean.getContent().getTips();
+            String floatwin_img = floatwinStatusBean.getContent().getFloatwin_img();
+            int redpacket_img_switch = floatwinStatusBean.getContent().getRedpacket_img_switch();
+            String redpacket_img = floatwinStatusBean.getContent().getRedpacket_img();
             // A missing tips_status turns the tip off and clears its text, so the parseInt below
             // gets "0".
             if(tips_status == null){
@@ -69,7 +69,7 @@ public class CheckFloatwinStatus extends BaseRequest {
             // A tips_status that is present but not numeric still throws here.
             QdSdkConfig.setgFloatWindowAdSwitch(Integer.parseInt(tips_status));
             // The image switch takes the same floatwin_status value as the window switch.
-            QdSdkConfig.setgFloatWindowImgSwitch(sendRoleInfoBean.getContent().getFloatwin_status());
+            QdSdkConfig.setgFloatWindowImgSwitch(floatwinStatusBean.getContent().getFloatwin_status());
             QdSdkConfig.setgFloatWindowAdStr(tips);
             QdSdkConfig.setgFloatWindowUrl(floatwin_img);
             QdSdkConfig.setgFloatImgSwitch(redpacket_img_switch);

@@ -44,27 +44,27 @@ public class CheckMainViewStatus extends BaseRequest {
     @Override
     public void onNext(JSONObject jsonObject) {
         super.onNext(jsonObject);
-        MainViewStatusBean sendRoleInfoBean = (MainViewStatusBean) jsonObject;
+        MainViewStatusBean mainViewStatusBean = (MainViewStatusBean) jsonObject;
         // A failure reply has no content: the status and the age logo stay as they are.
-        if (sendRoleInfoBean.getContent() == null) {
+        if (mainViewStatusBean.getContent() == null) {
             return;
         }
         //设置相应状态
-        MainViewConfig.setStatus(sendRoleInfoBean.getContent().getLogo(),
-                sendRoleInfoBean.getContent().getSpeed_register(),
-                sendRoleInfoBean.getContent().getAccount_register(),
-                sendRoleInfoBean.getContent().getAccount_register_bind_phone(),
-                sendRoleInfoBean.getContent().getPhone_speed_register(),
-                sendRoleInfoBean.getContent().getJiyan_onkey_login(),
-                sendRoleInfoBean.getContent().getRight_age_logo_switch(),
-                sendRoleInfoBean.getContent().getCustomer_center_switch(),
-                sendRoleInfoBean.getContent().getCustomer_center_url(),
-                sendRoleInfoBean.getContent().getRight_age_logo_url());
+        MainViewConfig.setStatus(mainViewStatusBean.getContent().getLogo(),
+                mainViewStatusBean.getContent().getSpeed_register(),
+                mainViewStatusBean.getContent().getAccount_register(),
+                mainViewStatusBean.getContent().getAccount_register_bind_phone(),
+                mainViewStatusBean.getContent().getPhone_speed_register(),
+                mainViewStatusBean.getContent().getJiyan_onkey_login(),
+                mainViewStatusBean.getContent().getRight_age_logo_switch(),
+                mainViewStatusBean.getContent().getCustomer_center_switch(),
+                mainViewStatusBean.getContent().getCustomer_center_url(),
+                mainViewStatusBean.getContent().getRight_age_logo_url());
 
 
         // The age logo image goes through the event instead of MainViewConfig, and is posted only
         // after the status is set.
-        EventBus.getDefault().post(new CheckMainViewStatusWrap(sendRoleInfoBean.getContent().getRight_age_logo_img()));
+        EventBus.getDefault().post(new CheckMainViewStatusWrap(mainViewStatusBean.getContent().getRight_age_logo_img()));
     }
 
     @Override
