@@ -100,12 +100,12 @@ public class JiYanLogin extends BaseRequest<ResponseBody, ResponseBody> {
         }else {
             // Error replies keep only code and msg_cn, moved under "message" so both branches
             // share one shape.
-            JSONObject object1 = new JSONObject();
-            object1.put("code",object.get("code"));
+            JSONObject errorJson = new JSONObject();
+            errorJson.put("code",object.get("code"));
             JSONObject message = new JSONObject();
             message.put("msg_cn",object.get("msg_cn"));
-            object1.put("message",message);
-            return ResponseBody.create(MediaType.parse(object1.toString()), object1.toString());
+            errorJson.put("message",message);
+            return ResponseBody.create(MediaType.parse(errorJson.toString()), errorJson.toString());
         }
 
     }

@@ -241,12 +241,12 @@ public class PhoneApi extends BaseRequest<ResponseBody, ResponseBody> {
         // Failures are reduced to code plus message.msg_cn, taking msg_cn or falling back to the
         // top-level message.
         if (!((Integer) object.get("code") == 0)) {
-            JSONObject object1 = new JSONObject();
-            object1.put("code", object.get("code"));
+            JSONObject errorJson = new JSONObject();
+            errorJson.put("code", object.get("code"));
             JSONObject message = new JSONObject();
             message.put("msg_cn", (object.opt("msg_cn") != null) ? object.opt("msg_cn") : object.opt("message"));
-            object1.put("message", message);
-            object = object1;
+            errorJson.put("message", message);
+            object = errorJson;
         } else if ((Integer) object.get("code") == 0) {
             try {
                 JSONObject messageJson = (JSONObject) object.get("message");

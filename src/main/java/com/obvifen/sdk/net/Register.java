@@ -186,12 +186,12 @@ public class Register extends BaseRequest {
             json = objectJson;
         } else {
             // 失败
-            JSONObject originJson = new JSONObject();
-            originJson.put("code",objectJson.get("code"));
+            JSONObject errorJson = new JSONObject();
+            errorJson.put("code",objectJson.get("code"));
             JSONObject messageJson = new JSONObject();
             messageJson.put("msg_cn", objectJson.get("msg_cn"));
-            originJson.put("message", messageJson);
-            json = originJson;
+            errorJson.put("message", messageJson);
+            json = errorJson;
         }
         return ResponseBody.create(MediaType.parse(json.toString()), json.toString());
     }

@@ -83,14 +83,14 @@ public class StatisRole extends BaseRequest {
         String originData = responseBody.string();
         Logger.d("后台返回的原始数据 responseBody = " + originData);
         //这里自己拼接服务器返回的数据格式，页面并没有返回数据，所以自己组装
-        JSONObject errorJson = new JSONObject();
+        JSONObject resultJson = new JSONObject();
         //设置默认的code = 0 表示成功
-        errorJson.put("code", 0);
+        resultJson.put("code", 0);
         JSONObject msgObj = new JSONObject();
         msgObj.put("msg", "上报成功");
-        errorJson.put("message", msgObj);
-        Logger.json(errorJson.toString());
+        resultJson.put("message", msgObj);
+        Logger.json(resultJson.toString());
         return ResponseBody
-                .create(MediaType.parse(errorJson.toString()), errorJson.toString());
+                .create(MediaType.parse(resultJson.toString()), resultJson.toString());
     }
 }
