@@ -89,9 +89,9 @@ public class UserCenter extends BaseRequest {
         String username = currentAccount.user_name;
         String password = currentAccount.user_password;
         String passwordMd5 = currentAccount.user_password_md5;
-        int tinyAccountFlag = 0;
+        int isPhoneNumber = 0;
         if (FormatUtils.checkPhoneNumber(username)) {
-            tinyAccountFlag = 1;
+            isPhoneNumber = 1;
         }
         // 不为空，并且md5为空的情况下
         if (!password.equals("") && passwordMd5.equals("")) {
@@ -109,7 +109,7 @@ public class UserCenter extends BaseRequest {
         UserConfig.getInstance().setmRealNameType("login");
         RequestUtils.sendRequest(new CheckMainViewStatus(), MainViewStatusBean.class);
 
-        SdkAccount account = new SdkAccount(uid, username, password, passwordMd5, tinyAccountFlag, 1);
+        SdkAccount account = new SdkAccount(uid, username, password, passwordMd5, isPhoneNumber, 1);
 
         // 登录成功后更新账号数据
         AccountService.getInstance().doUpdateAccount(account);
