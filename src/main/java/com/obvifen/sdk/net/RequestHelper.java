@@ -123,12 +123,12 @@ public class RequestHelper {
      * 说明：发送手机验证码的类（带注册）
      */
     public static void sendVerificationCodeWithRegister(String cellphone, String action,
-            String code_type) {
+            String ac) {
 
         Map<String, String> extraParams = new HashMap<>();
         extraParams.put("phone", cellphone);
         extraParams.put("action", action);
-        extraParams.put("ac", code_type);
+        extraParams.put("ac", ac);
         extraParams.put("reg_mac", InfoConfig.macAddress);
         extraParams.put("reg_game_id", QdSdkConfig.getgGameId());
 
@@ -444,10 +444,10 @@ public class RequestHelper {
     /**
      * 获得最近玩过的游戏，用于在悬浮按钮中显示
      */
-    public static void acquireGameDownloadList(String pageIndex, String pageSize) {
+    public static void acquireGameDownloadList(String gameId, String downloadState) {
         Map<String, String> extraParams = new HashMap<>();
-        extraParams.put("state", pageSize);
-        extraParams.put("id", pageIndex);
+        extraParams.put("state", downloadState);
+        extraParams.put("id", gameId);
         CheckFloatwinGame checkFloatWinGame = new CheckFloatwinGame();
         checkFloatWinGame.addExtraParams(extraParams);
         RequestUtils.sendRequest(checkFloatWinGame, CheckFloatwinGameBean.class);
