@@ -1,6 +1,7 @@
 package com.obvifen.sdk.net;
 
 import com.orhanobut.logger.Logger;
+import com.obvifen.sdk.core.config.HttpConfig;
 import com.obvifen.sdk.core.config.InfoConfig;
 import com.obvifen.sdk.core.config.QdSdkConfig;
 import com.obvifen.sdk.core.net.BaseRequest;
@@ -53,7 +54,7 @@ public class CheckFloatwinStatus extends BaseRequest {
         CheckFloatwinStatusBean floatwinStatusBean = (CheckFloatwinStatusBean) jsonObject;
         // The code must be non-empty and parse to 1000; a non-numeric code throws
         // NumberFormatException.
-        if(StringUtils.isStringValid(floatwinStatusBean.getCode()) && Integer.parseInt(floatwinStatusBean.getCode()) == 1000){
+        if(StringUtils.isStringValid(floatwinStatusBean.getCode()) && Integer.parseInt(floatwinStatusBean.getCode()) == HttpConfig.CONSTANT_FLOAT_WINDOW_STATUS_SUCCESS_CODE){
             QdSdkConfig.setgFloatWindowSwitch(floatwinStatusBean.getContent().getFloatwin_status());
             String tips_status = floatwinStatusBean.getContent().getTips_status();
             String tips = floatwinStatusBean.getContent().getTips();

@@ -2,6 +2,7 @@ package com.obvifen.sdk.net;
 
 import com.orhanobut.logger.Logger;
 import com.obvifen.sdk.config.UserConfig;
+import com.obvifen.sdk.core.config.HttpConfig;
 import com.obvifen.sdk.core.config.InfoConfig;
 import com.obvifen.sdk.core.config.QdSdkConfig;
 import com.obvifen.sdk.core.entity.SdkAccount;
@@ -89,7 +90,7 @@ public class Register extends BaseRequest {
         // too and must check the code themselves.
         EventBus.getDefault().post(new LoginCompleteWrap(registerBean));
 
-        if (registerBean.getCode() != 0) {
+        if (registerBean.getCode() != HttpConfig.CONSTANT_ONE_KEY_REGISTER_SUCCESS_CODE) {
             // On failure the toast shows msg_cn, which apply() has copied into message for error
             // responses.
             ToastUtils.show(registerBean.getMessage().getMsg_cn());
@@ -179,7 +180,7 @@ public class Register extends BaseRequest {
 
         // The cast assumes code is an integer in the JSON.
         int code = (int) objectJson.get("code");
-        if (code == 0) {
+        if (code == HttpConfig.CONSTANT_ONE_KEY_REGISTER_SUCCESS_CODE) {
             // 成功
             JSONObject messageJsonObj = (JSONObject) objectJson.get("message");
             messageJsonObj.put("msg", "注册成功");

@@ -619,7 +619,7 @@ public class RequestHelper {
             String password) {
         String game_id = QdSdkConfig.getgGameId();
         String mac = InfoConfig.macAddress;
-        String sdkversion = "5.0.0.6";
+        String sdkversion = QdSdkConfig.CONSTANT_SDK_VERSION;
         String device_type = InfoConfig.deviceType;
         String system_version = InfoConfig.systemVersion;
         String network_type = InfoConfig.networkType;
@@ -645,7 +645,7 @@ public class RequestHelper {
     //极验一键登陆
     public static void phoneOneclickLogin(String token, String carrier, String auth_code) {
         String mac = InfoConfig.macAddress;
-        String sdkversion = "5.0.0.6";
+        String sdkversion = QdSdkConfig.CONSTANT_SDK_VERSION;
         String game_id = QdSdkConfig.getgGameId();
         String device_type = InfoConfig.deviceType;
         String system_version = InfoConfig.systemVersion;
@@ -671,7 +671,7 @@ public class RequestHelper {
     //极验获取手机号
     public static void phoneOneclickGetPhone(String token, String carrier, String auth_code) {
         String mac = InfoConfig.macAddress;
-        String sdkversion = "5.0.0.6";
+        String sdkversion = QdSdkConfig.CONSTANT_SDK_VERSION;
         String game_id = QdSdkConfig.getgGameId();
         String device_type = InfoConfig.deviceType;
         String system_version = InfoConfig.systemVersion;

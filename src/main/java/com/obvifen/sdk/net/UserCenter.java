@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.orhanobut.logger.Logger;
 import com.obvifen.sdk.config.UserConfig;
+import com.obvifen.sdk.core.config.HttpConfig;
 import com.obvifen.sdk.core.config.InfoConfig;
 import com.obvifen.sdk.core.config.QdSdkConfig;
 import com.obvifen.sdk.core.entity.SdkAccount;
@@ -79,7 +80,7 @@ public class UserCenter extends BaseRequest {
         EventBus.getDefault().post(new LoginCompleteWrap(userCenterBean));
         // code != 0 : 登录失败
         // code = 0: 登录成功
-        if (userCenterBean.getCode() != 0) {
+        if (userCenterBean.getCode() != HttpConfig.CONSTANT_LOGIN_SUCCESS_CODE) {
             ToastUtils.show("登录失败：" + userCenterBean.getMessage().getMsg());
             Log.e("wutest", "登录失败: " + userCenterBean.getMessage().getMsg());
             return;
@@ -141,7 +142,7 @@ public class UserCenter extends BaseRequest {
         // 登录返回数据含有登录票据，不输出原始内容
         Logger.d("后台返回的原始数据 responseBody length = " + responseData.length());
         JSONObject jsonObject = new JSONObject(responseData);
-        if ((int) jsonObject.get("code") == 0) {
+        if ((int) jsonObject.get("code") == HttpConfig.CONSTANT_LOGIN_SUCCESS_CODE) {
             JSONObject messageObj = (JSONObject) jsonObject.get("message");
             messageObj.put("msg", "登录成功");
         } else {

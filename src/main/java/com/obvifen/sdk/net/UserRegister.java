@@ -2,6 +2,7 @@ package com.obvifen.sdk.net;
 
 import com.orhanobut.logger.Logger;
 import com.obvifen.sdk.config.UserConfig;
+import com.obvifen.sdk.core.config.HttpConfig;
 import com.obvifen.sdk.core.config.InfoConfig;
 import com.obvifen.sdk.core.config.QdSdkConfig;
 import com.obvifen.sdk.core.entity.SdkAccount;
@@ -64,7 +65,7 @@ public class UserRegister extends BaseRequest {
     public void onNext(JSONObject result) {
         super.onNext(result);
         UserRegisterBean dataBean = (UserRegisterBean) result;
-        if (dataBean.getStatus_code() == 1000) {
+        if (dataBean.getStatus_code() == HttpConfig.CONSTANT_VERIFICATION_REGISTER_WITH_PHONE_SUCCESS_CODE) {
             if (StringUtils.isStringValid(dataBean.getContent().getUid())) {
                 String uid = dataBean.getContent().getUid();
                 Map<String, String> uidMap = new HashMap<>();
@@ -100,7 +101,7 @@ public class UserRegister extends BaseRequest {
         String responseData = responseBody.string();
         Logger.d("后台返回的原始数据 responseBody = " + responseData);
         JSONObject jsonObject = new JSONObject(responseData);
-        if (1000 != (int) jsonObject.get("status_code")) {
+        if (HttpConfig.CONSTANT_VERIFICATION_REGISTER_WITH_PHONE_SUCCESS_CODE != (int) jsonObject.get("status_code")) {
             JSONObject newJson = new JSONObject();
             newJson.put("status_code", jsonObject.get("status_code"));
             newJson.put("msg_en", jsonObject.get("msg_en"));
