@@ -122,7 +122,6 @@ public class RedEnvelopeApi extends BaseRequest {
     public ResponseBody apply(ResponseBody responseBody) throws Exception {
         String responseBodyStr = responseBody.string();
         Logger.d("url = " + getURLAction() + ",后台返回的原始数据 responseBody = " + responseBodyStr);
-        JSONObject json = null;
 
         // 这里需要处理返回数据是 JSONObject或者JSonArray格式
         JSONObject originJson = new JSONObject(responseBodyStr);
@@ -139,9 +138,8 @@ public class RedEnvelopeApi extends BaseRequest {
             }
             originJson.put("data", jsonObject);
         }
-        json = originJson;
         // The body is rebuilt from the edited JSON because responseBody.string() has already
         // consumed the original stream.
-        return ResponseBody.create(MediaType.parse(json.toString()), json.toString());
+        return ResponseBody.create(MediaType.parse(originJson.toString()), originJson.toString());
     }
 }

@@ -103,7 +103,6 @@ public class RedEnvelopeApi_CheckRedRain extends BaseRequest {
     public ResponseBody apply(ResponseBody responseBody) throws Exception {
         String responseBodyStr = responseBody.string();
         Logger.d("url = " + getURLAction() + ",后台返回的原始数据 responseBody = " + responseBodyStr);
-        JSONObject json = null;
 
         // 这里需要处理返回数据是 JSONObject或者JSonArray格式
         JSONObject originJson = new JSONObject(responseBodyStr);
@@ -120,9 +119,8 @@ public class RedEnvelopeApi_CheckRedRain extends BaseRequest {
             }
             originJson.put("data", jsonObject);
         }
-        json = originJson;
         // The body is rebuilt from the edited JSON because the original stream has already been
         // read.
-        return ResponseBody.create(MediaType.parse(json.toString()), json.toString());
+        return ResponseBody.create(MediaType.parse(originJson.toString()), originJson.toString());
     }
 }

@@ -109,7 +109,6 @@ public class RedEnvelopeApi_JoinRedRain extends BaseRequest {
     public ResponseBody apply(ResponseBody responseBody) throws Exception {
         String responseBodyStr = responseBody.string();
         Logger.d("url = " + getURLAction() + ",后台返回的原始数据 responseBody = " + responseBodyStr);
-        JSONObject json = null;
 
         // 这里需要处理返回数据是 JSONObject或者JSonArray格式
         JSONObject originJson = new JSONObject(responseBodyStr);
@@ -125,8 +124,7 @@ public class RedEnvelopeApi_JoinRedRain extends BaseRequest {
             }
             originJson.put("data", jsonObject);
         }
-        json = originJson;
         // Recreates the body because string() consumed the original.
-        return ResponseBody.create(MediaType.parse(json.toString()), json.toString());
+        return ResponseBody.create(MediaType.parse(originJson.toString()), originJson.toString());
     }
 }
