@@ -160,7 +160,7 @@ public class PayInfoBean {
 
     @Override
     public String toString() {
-        // Only for logging. amount, couponId and type are left out, and money prints as raw fen.
+        // Only for logging. amount, couponId and type are left out, and money prints in yuan.
         return "PayInfoBean{" +
                 "roleId=" + roleId +
                 ", serverId=" + serverId +
