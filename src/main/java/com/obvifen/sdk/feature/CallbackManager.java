@@ -221,7 +221,7 @@ public class CallbackManager {
         String userAgent = "";
         // On API 17 and above the default user agent can be read without creating a WebView. Older
         // versions need a WebView instance, which must be created on a thread that has a Looper.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             userAgent = WebSettings.getDefaultUserAgent(mContext);
         } else {
             userAgent = new WebView(mContext).getSettings().getUserAgentString();

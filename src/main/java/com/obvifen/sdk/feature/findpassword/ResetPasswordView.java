@@ -1,6 +1,7 @@
 package com.obvifen.sdk.feature.findpassword;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -99,14 +100,11 @@ public class ResetPasswordView extends LinearLayout implements View.OnClickListe
             if (obvifenPassseen.isSelected()) {
                 obvifenPassseen.setSelected(false);
                 obvifenPassseen.setBackgroundResource(R.drawable.obvifen_password_display);
-                // 144 is 0x90, TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the text
-                // is shown in plain form.
-                obvifenLoginUsernameEt.setInputType(144);
+                obvifenLoginUsernameEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 obvifenPassseen.setSelected(true);
                 obvifenPassseen.setBackgroundResource(R.drawable.obvifen_password_hidden);
-                // 0x0081 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the text is masked.
-                obvifenLoginUsernameEt.setInputType(0x0081);
+                obvifenLoginUsernameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
 
         }

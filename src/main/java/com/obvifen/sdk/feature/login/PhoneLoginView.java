@@ -54,7 +54,7 @@ public class PhoneLoginView extends LinearLayout implements
 	private EditText verify_editText;
 	private TextView[] TextViews;
 	private StringBuffer stringBuffer = new StringBuffer();
-	private int count = 6;
+	private int count = VERIFY_CODE_COUNT;
 	private static final int VERIFY_CODE_COUNT = 6;
 	
 	private long mLastOnclickTime = 0;
@@ -408,7 +408,7 @@ public class PhoneLoginView extends LinearLayout implements
 	}
 
 	public void securityCodeViewInit(Context Context) {
-		TextViews = new TextView[6];
+		TextViews = new TextView[VERIFY_CODE_COUNT];
 		verify_editText = (EditText) findViewById(R.id.obvifen_mobile_regist_verification_code_et);
 		TextViews[0] = (TextView) findViewById(R.id.obvifen_item_code_iv1);
 		TextViews[1] = (TextView) findViewById(R.id.obvifen_item_code_iv2);

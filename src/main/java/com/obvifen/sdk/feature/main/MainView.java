@@ -37,7 +37,7 @@ public class MainView extends LinearLayout implements View.OnClickListener{
 	/**
 	 * Seconds left in the countdown. It is reset to TOTAL_COUNT only when it reaches zero.
 	 */
-	private int count = 5;//倒计时
+	private int count = TOTAL_COUNT;//倒计时
 	private Timer mTimer;//倒计时
 	private String oneKeyStr = "一键登录";//一键登录文案
 
