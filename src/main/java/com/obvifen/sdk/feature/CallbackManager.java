@@ -168,19 +168,19 @@ public class CallbackManager {
                         userCenterBean.getMessage().getTip_info());
             }
         } else if (loginCompleteWrap.getUserCenterBean() instanceof RegisterBean) {
-            RegisterBean userCenterBean = (RegisterBean) loginCompleteWrap.getUserCenterBean();
-            if (userCenterBean.getCode() != 0) {
-                mLoginCallback.fail(userCenterBean.getMessage().getMsg_cn());
+            RegisterBean registerBean = (RegisterBean) loginCompleteWrap.getUserCenterBean();
+            if (registerBean.getCode() != 0) {
+                mLoginCallback.fail(registerBean.getMessage().getMsg_cn());
             } else {
                 mLoginCallbackBean = new LoginCallbackBean(
-                        userCenterBean.getMessage().getUid(),
-                        userCenterBean.getMessage().getPlat_user_name(),
-                        userCenterBean.getMessage().getTicket(), userCenterBean.getMessage().getTime() + "",
-                        userCenterBean.getMessage().getfloatwin_tip_switch(),
-                        userCenterBean.getMessage().getfloatwin_tip_url()
+                        registerBean.getMessage().getUid(),
+                        registerBean.getMessage().getPlat_user_name(),
+                        registerBean.getMessage().getTicket(), registerBean.getMessage().getTime() + "",
+                        registerBean.getMessage().getfloatwin_tip_switch(),
+                        registerBean.getMessage().getfloatwin_tip_url()
                         );
-                mTipInfoCallbackBean = new TipInfoCallbackBean(userCenterBean.getMessage().getAlter_tip(),
-                        userCenterBean.getMessage().getTip_info());
+                mTipInfoCallbackBean = new TipInfoCallbackBean(registerBean.getMessage().getAlter_tip(),
+                        registerBean.getMessage().getTip_info());
             }
         }
     }
@@ -296,7 +296,7 @@ public class CallbackManager {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onCheckFloatWinCallback (CheckFloatwinWrap checkNetTypeWrap){
+        public void onCheckFloatWinCallback (CheckFloatwinWrap checkFloatwinWrap){
             // Each image download runs asynchronously, but the target path is stored immediately.
             // Readers of the path can therefore see a file that does not exist yet or is only
             // partly written.
