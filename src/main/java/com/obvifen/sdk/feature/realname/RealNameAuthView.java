@@ -29,31 +29,31 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Real-name form shown before login continues or before payment opens. isForce decides whether
- * skipping it is allowed, and nextView decides where a skip leads.
+ * skipping it is allowed, and nextStep decides where a skip leads.
  */
 public class RealNameAuthView extends LinearLayout implements View.OnClickListener {
 
     private long mLastOnclickTime = 0;
     private boolean mIsForce = false;
-    private NextStep passView = NextStep.LOGIN;
+    private NextStep nextStep = NextStep.LOGIN;
     private String closeMsg = "";
     private Context mContext;
     public RealNameAuthView(Context context) {
         super(context);
     }
 
-    public RealNameAuthView(Context context, boolean isForce, NextStep nextView){
+    public RealNameAuthView(Context context, boolean isForce, NextStep nextStep){
         super(context);
-        init(context, isForce, nextView);
+        init(context, isForce, nextStep);
     }
 
     /**
      * closeMsg is read only when a non-forced PAY skip posts OpenPaymentWrap. The other
      * constructor leaves it as "".
      */
-    public RealNameAuthView(Context context, boolean isForce, NextStep nextView, String closeMsg){
+    public RealNameAuthView(Context context, boolean isForce, NextStep nextStep, String closeMsg){
         super(context);
-        init(context, isForce, nextView);
+        init(context, isForce, nextStep);
         this.closeMsg = closeMsg;
     }
 
@@ -61,10 +61,10 @@ public class RealNameAuthView extends LinearLayout implements View.OnClickListen
      * The flags are stored before the layout is inflated so that onClick always sees the values
      * passed in.
      */
-    private void init(Context context, boolean isForce, NextStep nextView){
+    private void init(Context context, boolean isForce, NextStep nextStep){
         this.mContext = context;
         this.mIsForce = isForce;
-        this.passView = nextView;
+        this.nextStep = nextStep;
         LayoutInflater.from(context).inflate(R.layout.obvifen_real_view_new, this);
         initView();
     }
@@ -111,7 +111,7 @@ public class RealNameAuthView extends LinearLayout implements View.OnClickListen
                 //强制实名制功能（回到登陆界面）
                 ToastUtils.show(TipMessConfig.CONSTANT_SIX_NAMENIL);
                 ViewManager.getInstance().dismissDialog();
-                if (passView == NextStep.LOGIN) {
+                if (nextStep == NextStep.LOGIN) {
                     //退出过程中，返回登录
                     SharedPreferencesService.setSwitchAccount(Status.YES);
                     ViewManager.getInstance().returnLoginView();
@@ -119,11 +119,11 @@ public class RealNameAuthView extends LinearLayout implements View.OnClickListen
                 }
             } else {
                 //非强制实名制（继续登录或支付流程）
-                if (passView == NextStep.LOGIN) {
+                if (nextStep == NextStep.LOGIN) {
                     // This path does not dismiss the dialog here. The login flow continues through
                     // the CheckBindPhoneWrap event.
                     EventBus.getDefault().post(new CheckBindPhoneWrap());
-                } else if (passView == NextStep.PAY) {
+                } else if (nextStep == NextStep.PAY) {
                     ViewManager.getInstance().dismissDialog();
                     EventBus.getDefault().post(new OpenPaymentWrap(closeMsg));
                 }
