@@ -337,9 +337,9 @@ public class AccountRegisterView extends LinearLayout implements View.OnClickLis
      */
     CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
-            int t = (int) (l / 1000);
-            String countDown = t + "秒后重试";
+        public void onTick(long millisUntilFinished) {
+            int seconds = (int) (millisUntilFinished / 1000);
+            String countDown = seconds + "秒后重试";
             obvifenBindmobileSendMessageMain.setEnabled(false);
             obvifenBindmobileSendMessageMain.setText(countDown);
             obvifenBindmobileSendMessageMain.setClickable(false);
@@ -371,17 +371,17 @@ public class AccountRegisterView extends LinearLayout implements View.OnClickLis
     /**
      * 设置控件的宽高
      *
-     * @param tv
+     * @param view
      * @param vWidth
      * @param vheight
      */
-    private void setViewWNH(FrameLayout tv, int vWidth, int vheight) {
+    private void setViewWNH(FrameLayout view, int vWidth, int vheight) {
         // The cast requires the background's parent to be a RelativeLayout. Any other parent makes
         // it throw ClassCastException.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) tv.getLayoutParams(); //取控件当前的布局参数
-        linearParams.width = vWidth;
-        linearParams.height = vheight;
-        tv.setLayoutParams(linearParams);//使设置好的布局参数应用到控件
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams(); //取控件当前的布局参数
+        layoutParams.width = vWidth;
+        layoutParams.height = vheight;
+        view.setLayoutParams(layoutParams);//使设置好的布局参数应用到控件
 
     }
 
