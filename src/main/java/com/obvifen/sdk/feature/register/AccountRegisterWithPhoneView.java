@@ -192,7 +192,7 @@ public class AccountRegisterWithPhoneView extends LinearLayout implements View.O
             String account = etAccount.getText().toString().trim();
             String password = etPass.getText().toString().trim();
             String phone = etPhone.getText().toString().trim();
-            String iden = etIden.getText().toString().trim();
+            String code = etIden.getText().toString().trim();
             // Checks run in field order and stop at the first failure, so only one toast is shown.
             // Account length is counted in chars after trimming, and the bounds are 6 and 32
             // inclusive.
@@ -205,7 +205,7 @@ public class AccountRegisterWithPhoneView extends LinearLayout implements View.O
             }else if (!FormatUtils.checkPhoneNumber(phone,mContext).equals(FormatUtils.IS_OK)) {
                 ToastUtils.show(TipMessConfig.CONSTANT_FIVE_MOBILENIL);
                 return;
-            }else if (!StringUtils.isStringValid(iden)) {
+            }else if (!StringUtils.isStringValid(code)) {
                 ToastUtils.show(TipMessConfig.CONSTANT_FIVE_CODENIL);
                 return;
             }  else {
@@ -230,7 +230,7 @@ public class AccountRegisterWithPhoneView extends LinearLayout implements View.O
                 UserConfig.getInstance().setmRegisterUsername(account);
                 UserConfig.getInstance().setmRegisterPassword(password);
                 UserConfig.getInstance().setmRealNameType("register");
-                RequestHelper.accountRegisterWithPhone(account, password, phone, iden);
+                RequestHelper.accountRegisterWithPhone(account, password, phone, code);
             }
         } else if(v.getId() == R.id.bb_code_send){
             String account = etAccount.getText().toString().trim();
