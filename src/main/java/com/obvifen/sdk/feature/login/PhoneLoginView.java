@@ -407,7 +407,7 @@ public class PhoneLoginView extends LinearLayout implements
 		hideInputKeyboard(PhoneLoginView.this);
 	}
 
-	public void securityCodeViewInit(Context Context) {
+	public void securityCodeViewInit(Context context) {
 		TextViews = new TextView[VERIFY_CODE_COUNT];
 		verify_editText = (EditText) findViewById(R.id.obvifen_mobile_regist_verification_code_et);
 		TextViews[0] = (TextView) findViewById(R.id.obvifen_item_code_iv1);
