@@ -177,7 +177,7 @@ public class DelPopupWindow {
             });
             // Only month and day are shown, for example "03-07".
             SimpleDateFormat format = new SimpleDateFormat("MM-dd");
-            last_login_time = format.format(new Date(Long.parseLong(String.valueOf(last_login_time))));
+            last_login_time = format.format(new Date(Long.parseLong(last_login_time)));
 
             // The row's first text is kept as a format template, and the "MM-dd" date fills its
             // placeholder, also when the row is reused for another account.
