@@ -28,10 +28,10 @@ import com.obvifen.sdk.utils.FormatUtils;
  * Registration screen without phone binding. The layout depends on the isZb flavour, and it offers
  * a path to phone registration.
  */
-public class AccountRegisterView0  extends LinearLayout implements View.OnClickListener{
+public class AccountRegisterNoPhoneView  extends LinearLayout implements View.OnClickListener{
 	private Context mContext;
 
-	public AccountRegisterView0(Context context) {
+	public AccountRegisterNoPhoneView(Context context) {
 		super(context);
 		mContext = context;
 		if (HttpConfig.isZb()) {
