@@ -101,18 +101,18 @@ public class AccountLoginView extends LinearLayout implements View.OnClickListen
 
         qdazzlelogo_new = findViewById(R.id.qdazzlelogo_new);
         qdazzlelogo_text = findViewById(R.id.qdazzlelogo_text);
-        obvifen_login_bottom= (LinearLayout) findViewById(R.id.obvifen_login_bottom);
-        obvifen_other_login_bottom= (RelativeLayout) findViewById(R.id.obvifen_other_login_bottom);
+        obvifen_login_bottom= findViewById(R.id.obvifen_login_bottom);
+        obvifen_other_login_bottom= findViewById(R.id.obvifen_other_login_bottom);
 
         obvifen_login_back = findViewById(R.id.obvifen_login_back);
         obvifen_login_back.setOnClickListener(this);
 
-        cancleNewRealCc = (ImageView) findViewById(R.id.cancle_new_real_cc);
+        cancleNewRealCc = findViewById(R.id.cancle_new_real_cc);
         cancleNewRealCc.setOnClickListener(this);
 
-        obvifenLoginAgreeSignImg = (ImageView) findViewById(R.id.obvifen_login_agree_sign_img);
+        obvifenLoginAgreeSignImg = findViewById(R.id.obvifen_login_agree_sign_img);
         obvifenLoginAgreeSignImg.setOnClickListener(this);
-        obvifen_agreement = (TextView) findViewById(R.id.obvifen_agreement);
+        obvifen_agreement = findViewById(R.id.obvifen_agreement);
         obvifen_agreement.setOnClickListener(this);
         obvifen_agreement.setText(mContext.getString(HttpConfig.isZb() ? R.string.zb_user_agreement_policy : R.string.obvifen_user_agreement_policy));
         if(HttpConfig.isZb()){

@@ -66,7 +66,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener{
         // checkbox and obvifenAgreement are bound only for zb, so in other builds they stay null
         // and their click branches are never reached.
         if(HttpConfig.isZb()){
-            checkbox= (ImageView) findViewById(R.id.checkbox);
+            checkbox= findViewById(R.id.checkbox);
             checkbox.setOnClickListener(this);
             obvifenAgreement = findViewById(R.id.obvifen_agreement);
             obvifenAgreement.setOnClickListener(this);
