@@ -32,7 +32,7 @@ public class DownUpdateBroadcastReceiver extends BroadcastReceiver {
 		}
 		registered = true;
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(new DownUpdateBroadcastReceiver(), filter, Context.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(new DownUpdateBroadcastReceiver(), filter);

@@ -168,7 +168,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 			id = ResUtil.getDrawableId(mContext, resName);
 		}
 
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			/**检测是否是游戏自定义部分*/
 			Drawable draw = mContext.getDrawable(id);
 			if(QdSdkConfig.getgFloatWindowImgSwitch() == 1){
@@ -482,7 +482,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 		}
 		@JavascriptInterface
 		public void openCustomBrowser(String url) {
-			if(Build.VERSION.SDK_INT == 19){
+			if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -608,7 +608,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 	static Intent getInstallIntent(Context context, File targetFile) {
 		Intent intent3 = new Intent(Intent.ACTION_VIEW);
 		Uri uri;
-		if(Build.VERSION.SDK_INT >= 24) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent3.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uri = FileProvider.getUriForFile(context
 					,context.getApplicationContext().getPackageName()+".fileProvider", targetFile);

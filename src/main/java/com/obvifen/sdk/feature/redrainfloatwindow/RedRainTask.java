@@ -255,7 +255,7 @@ public class RedRainTask extends LinearLayout {
      */
     public  Drawable getDrawable(Context context,int id){
         // Context.getDrawable exists from API 21; older devices use the Resources method.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getDrawable(id);
         }else {
             return context.getResources().getDrawable(id);

@@ -168,7 +168,7 @@ public class FloatViewLimit {
     @SuppressLint("PrivateApi")
     private static String getNavBarOverride() {
         String override = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);
