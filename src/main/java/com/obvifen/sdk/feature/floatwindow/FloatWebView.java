@@ -128,11 +128,11 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 				mDialogWidth = mDisplayMetrics.widthPixels;
 				mDialogHeight = mDisplayMetrics.heightPixels*4/5;
 			}
-			mOffsetY = mDisplayMetrics.heightPixels - (int) mDialogHeight;
+			mOffsetY = mDisplayMetrics.heightPixels - mDialogHeight;
 		}else if(isPortrait()){
 			mDialogWidth = mDisplayMetrics.widthPixels;
 			mDialogHeight = mDisplayMetrics.heightPixels *4/5;
-			mOffsetY = mDisplayMetrics.heightPixels - (int) mDialogHeight;
+			mOffsetY = mDisplayMetrics.heightPixels - mDialogHeight;
 		}
 
 

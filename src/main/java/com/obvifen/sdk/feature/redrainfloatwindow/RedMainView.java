@@ -303,7 +303,6 @@ public class RedMainView extends LinearLayout implements View.OnClickListener{
     }
     //获取App的ICON
     private Drawable getDrawableIcon(){
-        Drawable drawable = null;
         PackageManager packageManager = mContext.getPackageManager();
         String appPackageName = mContext.getPackageName();
         try {
@@ -312,8 +311,7 @@ public class RedMainView extends LinearLayout implements View.OnClickListener{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        drawable = ai.loadIcon(packageManager);
-        return  drawable;
+        return ai.loadIcon(packageManager);
     }
     /**
      * 震动动画

@@ -114,7 +114,7 @@ public class RedRainTask extends LinearLayout {
             /*设置变量，告诉悬浮窗服务，此时需要切换红包图标*/
             ischangefloat = true;
             /*时间戳*/
-            timeStemp = new Long(timeString).intValue()*1000;
+            timeStemp = timeString.intValue()*1000;
             return true;
         }
         ischangefloat = false;
@@ -264,7 +264,7 @@ public class RedRainTask extends LinearLayout {
     public  static String timeStampToStr(Long timeStamp){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The timestamp is in seconds; it is multiplied to milliseconds for Date.
-        long lt = new Long(timeStamp*1000);
+        long lt = timeStamp*1000;
         Date date = new Date(lt);
         String format_date = sdf.format(date);
         return format_date;
