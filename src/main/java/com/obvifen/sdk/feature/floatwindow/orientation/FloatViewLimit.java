@@ -141,23 +141,23 @@ public class FloatViewLimit {
     /**
      * 将坐标限制在边界内
      */
-    public int getRealX(int x1, int oldHeight) {
-        // The lower bound is checked first, so if maxX - oldHeight < x the result is x and the
+    public int getRealX(int x1, int viewWidth) {
+        // The lower bound is checked first, so if maxX - viewWidth < x the result is x and the
         // view may pass the right limit.
         if (x1 < x) {
             return x;
-        } else if (x1 > maxX - oldHeight) {
-            return maxX - oldHeight;
+        } else if (x1 > maxX - viewWidth) {
+            return maxX - viewWidth;
         } else {
             return x1;
         }
     }
 
-    public int getRealY(int y1, int oldHeight) {
+    public int getRealY(int y1, int viewHeight) {
         if (y1 < y) {
             return y;
-        } else if (y1 > maxY - oldHeight) {
-            return maxY - oldHeight;
+        } else if (y1 > maxY - viewHeight) {
+            return maxY - viewHeight;
         } else {
             return y1;
         }
