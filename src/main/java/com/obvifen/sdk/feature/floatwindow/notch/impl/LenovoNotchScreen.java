@@ -27,15 +27,15 @@ public class LenovoNotchScreen implements INotchScreen {
 
     @Override
     public void getNotchRect(Activity activity, NotchSizeCallback callback) {
-        int width = 0;
+        int height = 0;
         // Same lookup-by-name pattern: the value is an integer resource, not a dimension, so it is
         // passed on as stored without pixel conversion.
         int resourceId = activity.getResources().getIdentifier("notch_h", "integer", "android");
         if (resourceId > 0) {
-            width = activity.getResources().getInteger(resourceId);
+            height = activity.getResources().getInteger(resourceId);
         }
         // The callback is always invoked, with 0 when the resource is missing.
-        callback.onResult(width);
+        callback.onResult(height);
     }
 
     @Override

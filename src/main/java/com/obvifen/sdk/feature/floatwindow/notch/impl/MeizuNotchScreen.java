@@ -53,14 +53,14 @@ public class MeizuNotchScreen implements INotchScreen {
 
     @Override
     public void getNotchRect(Activity activity, NotchSizeCallback callback) {
-        int width = 0;
+        int height = 0;
         // A dimen resource, so getDimensionPixelSize converts it to pixels for this display,
         // unlike the integer lookups used elsewhere.
         int resourceId = activity.getResources().getIdentifier("fringe_height", "dimen", "android");
         if (resourceId > 0) {
-            width = activity.getResources().getDimensionPixelSize(resourceId);
+            height = activity.getResources().getDimensionPixelSize(resourceId);
         }
-        callback.onResult(width);
+        callback.onResult(height);
     }
 
     @Override

@@ -23,13 +23,13 @@ public class MotorolaNotchScreen implements INotchScreen {
 
     @Override
     public void getNotchRect(Activity activity, NotchSizeCallback callback) {
-        int width = 0;
+        int height = 0;
         int resourceId = activity.getResources().getIdentifier("notch_h", "integer", "android");
         if (resourceId > 0) {
             // Read as a raw integer resource and passed through unchanged.
-            width = activity.getResources().getInteger(resourceId);
+            height = activity.getResources().getInteger(resourceId);
         }
-        callback.onResult(width);
+        callback.onResult(height);
     }
 
     @Override
