@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class RedRainTask extends LinearLayout {
     private String sec;
-    private int  timeStemp;
+    private int  countdownMillis;
     private String getactivity_time;
     private CountDownTimer countdowntimer ;
     private static Context mcontext;
@@ -107,14 +107,14 @@ public class RedRainTask extends LinearLayout {
         Long now_time = System.currentTimeMillis() / 1000;
         // Seconds until the activity starts, from a Unix timestamp in seconds; e.g. a start 90 s
         // away gives 90.
-        Long timeString = Long.parseLong(getactivity_time) -now_time;
+        Long secondsLeft = Long.parseLong(getactivity_time) -now_time;
         // The icon changes only inside the lead window before the start; once the start time
         // passes it turns off.
-        if ((timeString <= RedConfig.getInstance().getRedEnvelopeBean().getIcon_change_before()) && (timeString > 0)){
+        if ((secondsLeft <= RedConfig.getInstance().getRedEnvelopeBean().getIcon_change_before()) && (secondsLeft > 0)){
             /*设置变量，告诉悬浮窗服务，此时需要切换红包图标*/
             ischangefloat = true;
             /*时间戳*/
-            timeStemp = timeString.intValue()*1000;
+            countdownMillis = secondsLeft.intValue()*1000;
             return true;
         }
         ischangefloat = false;
@@ -135,7 +135,7 @@ public class RedRainTask extends LinearLayout {
                                     restartFloat();
                                 }
                                 RedConfig.getInstance().setActivityTime(getactivity_time);
-                                CountDownTime();
+                                startCountDown();
                                 firstchangefloat = true;
                             }
                         });
@@ -150,7 +150,7 @@ public class RedRainTask extends LinearLayout {
                                 if (MyWindowManager.floatWindow != null &&!MyWindowManager.floatWindow.isOnlyDown) {
                                     restartFloat();
                                 }
-                                CountDownTime();
+                                startCountDown();
                                 firstshakefloat = true;
                             }
                         });
@@ -166,8 +166,8 @@ public class RedRainTask extends LinearLayout {
     private boolean getShakeTime(){
         Long now_time = System.currentTimeMillis() / 1000;
         // getactivity_time is set by getIconTime, which the task always calls first.
-        Long timeString = Long.parseLong(getactivity_time) -now_time;
-        if ((timeString <= Long.valueOf(RedConfig.getInstance().getRedEnvelopeBean().getIcon_vibrate_before())) && (timeString > 0)){
+        Long secondsLeft = Long.parseLong(getactivity_time) -now_time;
+        if ((secondsLeft <= Long.valueOf(RedConfig.getInstance().getRedEnvelopeBean().getIcon_vibrate_before())) && (secondsLeft > 0)){
             isshakefloat = true;
             return true;
         }
@@ -178,12 +178,12 @@ public class RedRainTask extends LinearLayout {
     /**
      * 开启倒数
      */
-    private void CountDownTime(){
+    private void startCountDown(){
         /*开始进行倒数，根据时间戳*/
         if(countdowntimer == null){
             // Only one countdown exists at a time; both the icon and shake stages call this, but
             // the second call finds it running.
-            countdowntimer = new CountDownTimer(timeStemp, 1000) {
+            countdowntimer = new CountDownTimer(countdownMillis, 1000) {
                 @Override
                 public void onTick(long time) {
                     /*计算天，时，分，秒*/
@@ -200,13 +200,13 @@ public class RedRainTask extends LinearLayout {
                         ViewManager.getInstance().showRedView();
                     }
                     /*刷新UI显示*/
-                    String strhoursec = "0"+String.valueOf(min);
+                    String minText = "0"+String.valueOf(min);
                     if (sec<10){
                         RedRainTask.this.sec = "0"+String.valueOf(sec);
                     }else{
                         RedRainTask.this.sec = String.valueOf(sec);
                     }
-                    FloatWindowView.mTvCountdowntimer.setText(strhoursec+":"+RedRainTask.this.sec);
+                    FloatWindowView.mTvCountdowntimer.setText(minText+":"+RedRainTask.this.sec);
                     FloatWindowView.mTvCountdowntimer.setTextColor(Color.parseColor("#ffffff"));
                     /*获取图片*/
                     Drawable timeground = getDrawable(mcontext,R.drawable.obvifen_timeground);
