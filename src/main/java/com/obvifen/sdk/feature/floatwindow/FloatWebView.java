@@ -67,7 +67,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 	private final static String TAG = FloatWebView.class.getCanonicalName();
 	private Context mContext;
 	public static FloatWebView instance;
-	private boolean firenter = true;
+	private boolean firstEnter = true;
 	private DisplayMetrics mDisplayMetrics;
 	private Window mWindow;
 	private int mDialogWidth;
@@ -101,7 +101,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 		this.mContext = getContext();
 		this.url = url;
 		this.requestSource = requestSource;
-		clisign= (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
+		clipboard= (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
 		// 设置window属性
 		mWindow = getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -214,7 +214,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	ClipboardManager clisign;
+	ClipboardManager clipboard;
 
 	
 	
@@ -269,8 +269,8 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 				}
 
 				super.onPageStarted(view, url, favicon);
-				if (firenter == true) {
-					firenter = false;
+				if (firstEnter == true) {
+					firstEnter = false;
 					new Thread() {
 						public void run() {
 							try {
@@ -356,7 +356,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 
 		@JavascriptInterface
 		public void changeuser() {
-			changeU();
+			switchUser();
 		}
 		@JavascriptInterface
 		public void openmqq(String qqnumber) {
@@ -468,7 +468,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
         @JavascriptInterface
         public void copyPackageNumber(String str){
 			ClipData clidata = ClipData.newPlainText("label", str);
-			clisign.setPrimaryClip(clidata);
+			clipboard.setPrimaryClip(clidata);
 		}
 
 		@JavascriptInterface
@@ -527,9 +527,9 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 						File file = new File(_apkFilePath);
 						if(file.exists()){
 							RequestHelper.acquireGameDownloadList(id, DOWN_INSTALL);
-							Intent intent3 = new Intent(Intent.ACTION_VIEW);
-							intent3.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-							mContext.startActivity(intent3);
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+							mContext.startActivity(intent);
 						}else{
 							RequestHelper.acquireGameDownloadList(id, DOWN_NONE);
 							Toast.makeText(mContext, "安装包不存在", Toast.LENGTH_SHORT).show();
@@ -589,9 +589,9 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 			String _apkFilePath = Environment.getExternalStorageDirectory().getPath() + "/download/"
 					+ packname + ".apk";
 			File targetFile = new File(_apkFilePath);
-			File tragetFile = new File(task.getTargetFilePath());
+			File downloadedFile = new File(task.getTargetFilePath());
 
-			tragetFile.renameTo(targetFile);
+			downloadedFile.renameTo(targetFile);
 			RequestHelper.acquireGameDownloadList(id, DOWN_INSTALL);
 			context.startActivity(getInstallIntent(context, targetFile));
 
@@ -606,26 +606,26 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 	 * 安装 apk 的 Intent（也供 DownUpdateBroadcastReceiver 使用）
 	 */
 	static Intent getInstallIntent(Context context, File targetFile) {
-		Intent intent3 = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Uri uri;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			intent3.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uri = FileProvider.getUriForFile(context
 					,context.getApplicationContext().getPackageName()+".fileProvider", targetFile);
 		}else{
-			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			uri = Uri.fromFile(targetFile);
 		}
-		intent3.setDataAndType(uri, "application/vnd.android.package-archive");
-		return intent3;
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		return intent;
 	}
 
 	private BaseDownloadTask createDownloadTask( String url,final String id,final String packname) {
 		String _dirPath = Environment.getExternalStorageDirectory().getPath()+"/download";
-		File _tragetFile =new File(_dirPath);
-		if (!_tragetFile.exists()){
-			_tragetFile.mkdirs();
+		File downloadDir =new File(_dirPath);
+		if (!downloadDir.exists()){
+			downloadDir.mkdirs();
 		}
 		final ViewHolder tag = new ViewHolder(mContext, url,id,packname);
 		tag.setFilenameTv(packname);
@@ -694,7 +694,7 @@ public class FloatWebView extends Dialog implements View.OnClickListener {
 		}
 	}
 
-    private void changeU() {
+    private void switchUser() {
         if (instance != null) {
             TimerConfig.timerCheckRedPointStop();
             instance.dismiss();
