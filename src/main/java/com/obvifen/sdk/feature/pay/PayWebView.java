@@ -52,7 +52,7 @@ public class PayWebView extends Activity implements View.OnClickListener{
 	 * The last instance created. The JS bridge finishes it, then clears it so a second call does
 	 * nothing.
 	 */
-	public static PayWebView paucont;
+	public static PayWebView instance;
 	private static final int FILECHOOSER_RESULTCODE = 1;
 
 	@Override
@@ -73,7 +73,7 @@ public class PayWebView extends Activity implements View.OnClickListener{
 				finish();
 			}
 		});
-		paucont = this;
+		instance = this;
 	}
 	/**
 	 * 初始化界面控件并添加监听
@@ -132,9 +132,9 @@ public class PayWebView extends Activity implements View.OnClickListener{
 	public class JSInterface{
 		@JavascriptInterface
 		public void finish() {
-			if (paucont != null) {
-				paucont.finish();
-				paucont = null;
+			if (instance != null) {
+				instance.finish();
+				instance = null;
 			}
 		}
 	}
