@@ -289,9 +289,9 @@ public class PayActivity extends Activity implements View.OnClickListener{
         int money = Integer.valueOf(String.valueOf(sPayInfoBean.getMoney()));
         int couponMoney =0;
         if(useCoupon!=null) couponMoney = Integer.valueOf(useCoupon.getCouponMoney());
-        int a = money-couponMoney;
-        if(a<=0) a=0;
-        amount.setText("¥ " + a +".00");
+        int payAmount = money-couponMoney;
+        if(payAmount<=0) payAmount=0;
+        amount.setText("¥ " + payAmount +".00");
 		backIv = (ImageView) findViewById(ResUtil.getId(mContext, "obvifen_pay_back"));
 		backIv.setOnClickListener(this);
 		btn_paynow = (RelativeLayout) findViewById(ResUtil.getId(mContext, "btn_paynow"));
