@@ -221,13 +221,13 @@ public class ProtocolView extends Activity implements View.OnClickListener {
 		   	 		return ;
 		        }
 		        Log.i("UPFILE", "onActivityResult" + result.toString());
-		     	String  mFilePath = FileUtils.getPath(this, result);
-		     	if(TextUtils.isEmpty(mFilePath)){
+		     	String  filePath = FileUtils.getPath(this, result);
+		     	if(TextUtils.isEmpty(filePath)){
 		     		mUploadMessage.onReceiveValue(null);
 		            mUploadMessage = null;
 		            return;
 		     	}
-		    	Uri resultUri = Uri.fromFile(new File(mFilePath));
+		    	Uri resultUri = Uri.fromFile(new File(filePath));
 		    	Log.i("UPFILE", "onActivityResult after parser uri:" + resultUri.toString());
 			    mUploadMessage.onReceiveValue(resultUri);
 			    mUploadMessage = null;			   
