@@ -31,9 +31,9 @@ public class DontAwardView extends LinearLayout implements View.OnClickListener{
         closrbutton = (Button)findViewById(R.id.closedontaward);
         checkresult = (ImageView)findViewById(R.id.red_checkresult);
         closrbutton.setOnClickListener(this);
-        RelativeLayout dontaward = (RelativeLayout)findViewById(R.id.closeview);
+        RelativeLayout closeView = (RelativeLayout)findViewById(R.id.closeview);
         RedMainView.isclosecurrentview = true;
-        dontaward.setOnClickListener(this);
+        closeView.setOnClickListener(this);
         checkresult.setOnClickListener(this);
     }
 
