@@ -38,7 +38,7 @@ public class AwardsListView extends LinearLayout implements View.OnClickListener
      */
     public static boolean isshowcheckview;
     private ImageView awardback;
-    private List<HashMap<String, Object>> Data;
+    private List<HashMap<String, Object>> rows;
     private List<CheckListRedRainApiBean.DataBean> list;
 
 
@@ -63,7 +63,7 @@ public class AwardsListView extends LinearLayout implements View.OnClickListener
             @Override
             public void success(JSONObject data) {
 
-                Data = new ArrayList<HashMap<String, Object>>();
+                rows = new ArrayList<HashMap<String, Object>>();
 
                 // Rows come from RedConfig, not from the callback's JSON, so the list must already
                 // be stored there when success runs; a null list throws here.
@@ -73,11 +73,11 @@ public class AwardsListView extends LinearLayout implements View.OnClickListener
                     map.put("role_name", bean.getRole_name());
                     map.put("server_name", bean.getServer_name());
                     map.put("money", bean.getMoney());
-                    Data.add(map);
+                    rows.add(map);
 
                     // The adapter is rebuilt and set on every pass, so the final pass shows all
                     // rows; an empty list never sets an adapter and the ListView stays blank.
-                    SimpleAdapter adapter = new SimpleAdapter(mContext, Data, R.layout.obvifen_red_award_list,
+                    SimpleAdapter adapter = new SimpleAdapter(mContext, rows, R.layout.obvifen_red_award_list,
                             new String[]{"server_name", "role_name", "money"},
                             new int[]{R.id.server_name, R.id.role_name, R.id.money});
                     ListView view = (ListView) findViewById(R.id.list_view);
