@@ -11,8 +11,8 @@ final class UPTsmAddonCallback implements Handler.Callback {
 
     final UPTsmAddon addon;
 
-    UPTsmAddonCallback(UPTsmAddon uPTsmAddon) {
-        this.addon = uPTsmAddon;
+    UPTsmAddonCallback(UPTsmAddon addon) {
+        this.addon = addon;
     }
 
     @Override
