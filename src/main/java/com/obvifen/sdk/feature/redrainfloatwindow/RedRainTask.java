@@ -102,7 +102,7 @@ public class RedRainTask extends LinearLayout {
      * 判断当前是否进入活动中
      * @return
      */
-    private boolean  getIconTime(){
+    private boolean  isIconChangeTime(){
         getactivity_time= RedConfig.getInstance().getCurrentActivityTime();
         Long now_time = System.currentTimeMillis() / 1000;
         // Seconds until the activity starts, from a Unix timestamp in seconds; e.g. a start 90 s
@@ -124,7 +124,7 @@ public class RedRainTask extends LinearLayout {
     TimerTask checkredrain = new TimerTask() {
         @Override
         public void run() {
-            if(getIconTime()){
+            if(isIconChangeTime()){
                 // The first-flags make the float window restart and the countdown start once per
                 // round; onFinish clears them for the next round.
                 if (!firstchangefloat){
@@ -142,7 +142,7 @@ public class RedRainTask extends LinearLayout {
                 }
 
             }
-            if(getShakeTime()){
+            if(isShakeTime()){
                 if(!firstshakefloat){
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -163,9 +163,9 @@ public class RedRainTask extends LinearLayout {
         }
     };
     //获取摇动时间
-    private boolean getShakeTime(){
+    private boolean isShakeTime(){
         Long now_time = System.currentTimeMillis() / 1000;
-        // getactivity_time is set by getIconTime, which the task always calls first.
+        // getactivity_time is set by isIconChangeTime, which the task always calls first.
         Long secondsLeft = Long.parseLong(getactivity_time) -now_time;
         if ((secondsLeft <= Long.valueOf(RedConfig.getInstance().getRedEnvelopeBean().getIcon_vibrate_before())) && (secondsLeft > 0)){
             isshakefloat = true;
