@@ -40,7 +40,7 @@ public class RequestParamsUtils {
         requestParams.put("game_id", QdSdkConfig.getgGameId());
         requestParams.put("channel_id", QdSdkConfig.getgChannelId());
         requestParams.put("app_name", QdSdkConfig.getgGameName());
-        requestParams.put("sdk_version", "5.0.0.6");
+        requestParams.put("sdk_version", QdSdkConfig.CONSTANT_SDK_VERSION);
         requestParams.put("svn_version", "1");
         requestParams.put("app_ver", InfoConfig.appVer);
         requestParams.put("mac", InfoConfig.macAddress);
