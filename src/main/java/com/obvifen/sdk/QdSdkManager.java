@@ -435,7 +435,7 @@ public class QdSdkManager {
 	public void onRestart(Activity activity) {
 		Plugins.getInstance().getPlugin().onRestart();
 	}
-	public void onNewIntent(Intent arg0) {
+	public void onNewIntent(Intent intent) {
 	}
 
 	//一键登录的自动初始化
